@@ -1,0 +1,19 @@
+package com.solnolix.momentconsole;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyConsumer implements DialogInterface.OnKeyListener {
+                 final MainActivity activity;
+
+                 BackKeyConsumer(final MainActivity activity) {
+                    this.activity = activity;
+                }
+
+                @Override
+                public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+                    // Consumes only the back key's down event (action 0, key 4). Up events and
+                    // other keys are handled as usual.
+                    return keyEvent.getAction() == 0 && keyCode == 4;
+                }
+            }

@@ -1,0 +1,24 @@
+package com.solnolix.momentconsole;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+                         final MainActivity activity;
+
+                         BackKeyDismissListener(final MainActivity activity) {
+                            this.activity = activity;
+                        }
+
+                        @Override
+                        public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+                            // Key code 4 is KEYCODE_BACK. It dismisses the dialog, clears
+                            // dialogShowing and consumes the key. Other keys pass through.
+                            if (keyCode == 4) {
+                                dialogInterface.dismiss();
+                                activity.dialogShowing = false;
+                                return true;
+                            }
+                            return false;
+                        }
+                    }

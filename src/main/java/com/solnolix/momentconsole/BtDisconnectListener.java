@@ -1,0 +1,23 @@
+package com.solnolix.momentconsole;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.solnolix.momentconsole.bluetooth.OnGattDisconnectedListener;
+
+class BtDisconnectListener
+    implements OnGattDisconnectedListener
+{
+    final MainActivity activity;
+
+    BtDisconnectListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onGattDisconnected(BluetoothGatt bluetoothgatt)
+    {
+        activity.handler.sendEmptyMessage(116);
+    }
+}

@@ -1,0 +1,36 @@
+package com.solnolix.momentconsole;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.solnolix.momentconsole2.R;
+
+class BtNameClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainActivity activity;
+
+    BtNameClickListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if(TextUtils.isEmpty(activity.btNameEdit.getText()))
+        {
+            activity.showMessage(activity.getString(R.string.bt_name_null), 1);
+        } else
+        if(activity.btNameEdit.getText().length() > 16)
+        {
+            activity.showMessage(activity.getString(R.string.bt_name_length_warning), 1);
+        } else
+        {
+            activity.hideKeyboard(activity.btNameEdit);
+            activity.btName = activity.btNameEdit.getText().toString();
+            activity.sendCommand(activity.buildSetupCommand(com.solnolix.momentconsole.bluetooth.SetupCommand.SETUP_SET_BT_NAME, activity.btNameEdit.getText().toString()));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnolix.momentconsole;
+
+import android.view.View;
+
+class DisconnectLongClickListener implements View.OnLongClickListener{
+    final MainActivity activity;
+
+    DisconnectLongClickListener(MainActivity mainActivity){
+        activity = mainActivity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (activity.connection != null)
+        {
+            MainActivity.logMessage("disconnect bluetooth");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnolix.momentconsole;
+
+import android.widget.CompoundButton;
+
+class MicFrequencyToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final HelpListAdapter outer;
+
+    MicFrequencyToggleListener(HelpListAdapter adapter) {
+        outer = adapter;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (flag)
+            outer.activity.sendCommand(outer.activity.buildCommand(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICHIGHFREQ));
+        else
+            outer.activity.sendCommand(outer.activity.buildCommand(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICLOWFREQ));
+    }
+}

@@ -1,0 +1,61 @@
+package com.solnolix.momentconsole;
+
+import android.widget.CompoundButton;
+
+/**
+ * When a profile's check box becomes checked, this applies the profile and sends its band values
+ * to the device.
+ */
+class ProfileCheckChangeListener
+    implements CompoundButton.OnCheckedChangeListener {
+
+  final ProfileListAdapter adapter;
+
+  ProfileCheckChangeListener(final ProfileListAdapter profileListAdapter) {
+    adapter = profileListAdapter;
+  }
+
+  @Override
+  public void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
+    if (isChecked) {
+      // ignoreNextCheck swallows exactly one checked event and then resets itself.
+      if (adapter.activity.ignoreNextCheck) {
+        adapter.activity.ignoreNextCheck = false;
+      } else {
+        adapter.selectedPosition = (Integer) button.getTag();
+        adapter.notifyDataSetChanged();
+        // Guards against a stale position after the list has shrunk.
+        if (adapter.selectedPosition != -1 && adapter.selectedPosition < adapter.getCount()) {
+          MainActivity.applyProfile(adapter.activity, (SettingsData) adapter.items.get(adapter.selectedPosition));
+          // Keeps the currently shown name before it is replaced.
+          adapter.activity.previousProfileName = adapter.activity.profileNameText.getText().toString();
+          adapter.activity.profileNameText.setText("" + ((SettingsData) adapter.items.get(adapter.selectedPosition)).getExtra());
+          // command frame: header, seven band values offset by 48, trailer
+          byte[] shortArray = new byte[16];
+          shortArray[0] = 32;
+          shortArray[1] = 32;
+          shortArray[2] = 109;
+          shortArray[3] = 56;
+          shortArray[4] = -127;
+          // Fields are parsed in the order they were stored, as bands 0 to 6. A stored "5" is sent
+          // as 53, and a non-numeric field throws NumberFormatException.
+          shortArray[5] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getName()) + 48);
+          shortArray[6] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getAddress()) + 48);
+          shortArray[7] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getHost()) + 48);
+          shortArray[8] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getPort()) + 48);
+          shortArray[9] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getUser()) + 48);
+          shortArray[10] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getPassword()) + 48);
+          shortArray[11] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getChannel()) + 48);
+          shortArray[12] = 110;
+          shortArray[13] = 116;
+          shortArray[14] = 32;
+          shortArray[15] = 32;
+          MainActivity.sendCommand(adapter.activity, shortArray);
+        }
+      }
+    } else if (adapter.selectedPosition == (Integer) button.getTag()) {
+      adapter.selectedPosition = -1;
+    }
+  }
+
+}

@@ -1,0 +1,40 @@
+package com.solnolix.momentconsole;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Renames one stored profile. The trimmed input is written into the profile before renameProfile
+ * receives it together with the profile's tag.
+ */
+class RenameProfileClickListener implements DialogInterface.OnClickListener {
+
+  final MainActivity activity;
+  final EditText input;
+  final SettingsData profile;
+
+  RenameProfileClickListener(final MainActivity mainActivity, final EditText editText, final SettingsData settingsData) {
+    activity = mainActivity;
+    input = editText;
+    profile = settingsData;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, final int which) {
+    // An empty input keeps the dialog open and leaves the profile unchanged.
+    if (input.getText().toString().equals("")) {
+      MainActivity.keepDialogOpen(activity, activity.renameProfileDialog);
+      Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
+    } else {
+      profile.setExtra(input.getText().toString().trim());
+      activity.renameProfile(profile.getExtra(), profile.getTag());
+      // Sent only after the rename.
+      activity.handler.sendEmptyMessage(114);
+      input.requestFocus();
+      MainActivity.allowDialogClose(activity, activity.renameProfileDialog);
+      dialog.dismiss();
+      activity.hideKeyboard(input);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.solnolix.momentconsole;
+
+class ResetFlagTask implements Runnable {
+                         final MainActivity activity;
+
+                         ResetFlagTask(final MainActivity activity) {
+                            this.activity = activity;
+                        }
+
+                        @Override
+                        public void run() {
+                            // Clears exitConfirmPending when run. If the flag is already false,
+                            // nothing happens.
+                            if (activity.exitConfirmPending) {
+                                activity.exitConfirmPending = false;
+                           }
+                        }
+                    }

@@ -1,0 +1,17 @@
+package com.solnolix.momentconsole;
+
+class ResetUpgradeRunnable implements Runnable {
+
+  final MainActivity activity;
+
+  ResetUpgradeRunnable(final MainActivity mainActivity) {
+    activity = mainActivity;
+  }
+
+  @Override
+  public void run() {
+    // With the count at 0, a later FirmwareUpgradeRunnable run sends no packets.
+    activity.upgradePacketIndex = 0;
+    activity.upgradePacketCount = 0;
+  }
+}

@@ -1,0 +1,19 @@
+package com.solnolix.momentconsole;
+
+/**
+ * Posted once, after the send loop, to show the final packet index.
+ */
+class UpgradeEndRunnable
+        implements Runnable {
+
+    final FirmwareUpgradeRunnable upgrader;
+
+    UpgradeEndRunnable(final FirmwareUpgradeRunnable upgradeRunnable) {
+        upgrader = upgradeRunnable;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.updateUpgradeProgress(upgrader.activity, upgrader.activity.upgradePacketIndex);
+    }
+}

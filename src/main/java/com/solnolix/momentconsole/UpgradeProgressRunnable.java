@@ -1,0 +1,20 @@
+package com.solnolix.momentconsole;
+
+/**
+ * Posted after each packet so the progress display shows the current packet index.
+ */
+class UpgradeProgressRunnable implements Runnable  
+{
+	final FirmwareUpgradeRunnable upgrader;
+
+	UpgradeProgressRunnable(final FirmwareUpgradeRunnable upgradeRunnable)
+	{
+		upgrader = upgradeRunnable;
+	}
+
+	@Override
+	public void run() 
+	{
+		MainActivity.updateUpgradeProgress(upgrader.activity, upgrader.activity.upgradePacketIndex);
+	}
+}

@@ -1,0 +1,20 @@
+package com.solnolix.momentconsole;
+
+class VersionCheckRunnable implements Runnable{
+    final MainMessageHandler outer;
+    final String text;
+    VersionCheckRunnable(MainMessageHandler aHandler, String aText){
+        super();
+        outer = aHandler;
+        text = aText;
+    }
+    @Override
+    public void run() {
+        // Data arrived since the version query was sent: go on with querying the settings.
+        if (text.equals(outer.activity.receivedData)){
+            return;
+        }
+        outer.activity.settingsPending = true;
+        outer.activity.handler.sendEmptyMessage(117);
+    }
+}

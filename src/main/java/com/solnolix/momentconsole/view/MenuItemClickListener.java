@@ -1,0 +1,9 @@
+package com.solnolix.momentconsole.view;
+
+public interface MenuItemClickListener {
+
+	/**
+	 * Receives the whole MenuView when its container is clicked.
+	 */
+	void onItemClick(MenuView view);
+}

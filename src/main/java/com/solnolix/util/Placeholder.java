@@ -1,0 +1,7 @@
+package com.solnolix.util;
+
+/**
+ * Has no members. It exists only as an empty final type.
+ */
+public final class Placeholder {
+}
