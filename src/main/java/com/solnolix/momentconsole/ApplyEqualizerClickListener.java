@@ -24,12 +24,12 @@ class ApplyEqualizerClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, final int which) {
     {
-      MainActivity.allowDialogClose(activity, activity.saveBandsDialog);
+      activity.restoreDialogShowing(activity.warningDialog);
       dialog.dismiss();
-      activity.bandsChanged = false;
-      activity.changedIndicatorText.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
-      // The frame below always carries savedBands and never the seek-bar positions.
-      activity.restoreBands();
+      activity.eqDirty = false;
+      activity.addButton.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
+      // The frame below always carries bandValues and never the seek-bar positions.
+      activity.applyBandValues();
       // command frame: header, seven band values offset by 48, trailer
       byte[] shortArray = new byte[16];
       shortArray[0] = 32;
@@ -39,18 +39,18 @@ class ApplyEqualizerClickListener implements DialogInterface.OnClickListener {
       shortArray[4] = -127;
       // Each value is added to 48 and cast to byte, so a band at 5 is sent as 53. Values above 79
       // pass 127 and become negative bytes.
-      shortArray[5] = (byte) (48 + activity.savedBands[0]);
-      shortArray[6] = (byte) (48 + activity.savedBands[1]);
-      shortArray[7] = (byte) (48 + activity.savedBands[2]);
-      shortArray[8] = (byte) (48 + activity.savedBands[3]);
-      shortArray[9] = (byte) (48 + activity.savedBands[4]);
-      shortArray[10] = (byte) (48 + activity.savedBands[5]);
-      shortArray[11] = (byte) (48 + activity.savedBands[6]);
+      shortArray[5] = (byte) (48 + activity.bandValues[0]);
+      shortArray[6] = (byte) (48 + activity.bandValues[1]);
+      shortArray[7] = (byte) (48 + activity.bandValues[2]);
+      shortArray[8] = (byte) (48 + activity.bandValues[3]);
+      shortArray[9] = (byte) (48 + activity.bandValues[4]);
+      shortArray[10] = (byte) (48 + activity.bandValues[5]);
+      shortArray[11] = (byte) (48 + activity.bandValues[6]);
       shortArray[12] = 110;
       shortArray[13] = 116;
       shortArray[14] = 32;
       shortArray[15] = 32;
-      MainActivity.sendCommand(activity, shortArray);
+      activity.sendData(shortArray);
       activity.hideKeyboard(input);
       view.performClick();
     }

@@ -24,22 +24,22 @@ class AudioControlListener implements View.OnClickListener {
                                 // Each add/minus pair sends separate plus and minus events. No
                                 // level is tracked here, so nothing limits repeated taps.
                                 case R.id.controls_bass_add:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_BASSPLUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_BASSPLUS));
                                     return;
                                 case R.id.controls_treble_add:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_TREMBLEPLUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_TREMBLEPLUS));
                                     return;
                                 case R.id.controls_echo_add:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_MICECHOPLUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_MICECHOPLUS));
                                     return;
                                 case R.id.controls_bass_minus:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_BASSMINUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_BASSMINUS));
                                     return;
                                 case R.id.controls_treble_minus:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_TREMBLEMINUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_TREMBLEMINUS));
                                     return;
                                 case R.id.controls_echo_minus:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_MICECHOMINUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_MICECHOMINUS));
                                 }
                             }
                         }

@@ -13,10 +13,10 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
                         @Override
                         public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
                             // Key code 4 is KEYCODE_BACK. It dismisses the dialog, clears
-                            // dialogShowing and consumes the key. Other keys pass through.
+                            // backLocked and consumes the key. Other keys pass through.
                             if (keyCode == 4) {
                                 dialogInterface.dismiss();
-                                activity.dialogShowing = false;
+                                activity.backLocked = false;
                                 return true;
                             }
                             return false;

@@ -18,6 +18,6 @@ class BtConnectListener
     @Override
     public void onGattConnected(BluetoothGatt bluetoothgatt)
     {
-        activity.handler.sendEmptyMessage(105);
+        activity.mainHandler.sendEmptyMessage(105);
     }
 }

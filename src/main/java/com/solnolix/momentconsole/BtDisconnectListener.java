@@ -18,6 +18,6 @@ class BtDisconnectListener
     @Override
     public void onGattDisconnected(BluetoothGatt bluetoothgatt)
     {
-        activity.handler.sendEmptyMessage(116);
+        activity.mainHandler.sendEmptyMessage(116);
     }
 }

@@ -21,16 +21,16 @@ class BtNameClickListener
     {
         if(TextUtils.isEmpty(activity.btNameEdit.getText()))
         {
-            activity.showMessage(activity.getString(R.string.bt_name_null), 1);
+            activity.showToast(activity.getString(R.string.bt_name_null), 1);
         } else
         if(activity.btNameEdit.getText().length() > 16)
         {
-            activity.showMessage(activity.getString(R.string.bt_name_length_warning), 1);
+            activity.showToast(activity.getString(R.string.bt_name_length_warning), 1);
         } else
         {
             activity.hideKeyboard(activity.btNameEdit);
-            activity.btName = activity.btNameEdit.getText().toString();
-            activity.sendCommand(activity.buildSetupCommand(com.solnolix.momentconsole.bluetooth.SetupCommand.SETUP_SET_BT_NAME, activity.btNameEdit.getText().toString()));
+            activity.btNamePending = activity.btNameEdit.getText().toString();
+            activity.sendCommandText(activity.buildCommandText(com.solnolix.momentconsole.bluetooth.SetupCommand.SETUP_SET_BT_NAME, activity.btNameEdit.getText().toString()));
         }
     }
 }

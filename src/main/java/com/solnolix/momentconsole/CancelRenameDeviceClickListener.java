@@ -21,7 +21,7 @@ class CancelRenameDeviceClickListener implements
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
     {
-      MainActivity.allowDialogClose(activity, activity.renameDeviceDialog);
+      activity.restoreDialogShowing(activity.renameDeviceDialog);
       dialog.dismiss();
       activity.hideKeyboard(input);
     }

@@ -20,7 +20,7 @@ class CancelRenameProfileClickListener
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    MainActivity.allowDialogClose(activity, activity.renameProfileDialog);
+    activity.restoreDialogShowing(activity.renameProfileDialog);
     dialog.dismiss();
     activity.hideKeyboard(input);
   }

@@ -20,7 +20,7 @@ class CancelSaveClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
     {
-      MainActivity.allowDialogClose(activity, activity.saveProfileDialog);
+      activity.restoreDialogShowing(activity.addPresetDialog);
       dialog.dismiss();
       activity.hideKeyboard(input);
     }

@@ -22,7 +22,7 @@ class ChangePasswordListener implements View.OnClickListener {
                     @Override
                     public void onClick(final View view) {
                         // Stored password, or "0000" if none has been saved.
-                        final String string = activity.preferences.getString("setup_pwd", "0000");
+                        final String string = activity.prefs.getString("setup_pwd", "0000");
                         MainActivity.log("oldPwd check");
                         // Checks run in order: new password present, current password correct,
                         // confirmation equal. The first failure shows a toast and keeps the dialog
@@ -43,8 +43,8 @@ class ChangePasswordListener implements View.OnClickListener {
                         }
                         // apply() writes asynchronously. The new value is readable from
                         // preferences straight away.
-                        activity.preferences.edit().putString("setup_pwd", newPasswordInput.getText().toString()).apply();
+                        activity.prefs.edit().putString("setup_pwd", newPasswordInput.getText().toString()).apply();
                         activity.showToast(activity.getString(R.string.pwd_set_success), 1);
-                        activity.changePasswordDialog.dismiss();
+                        activity.changePwdDialog.dismiss();
                     }
                 }

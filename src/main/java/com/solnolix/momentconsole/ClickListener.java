@@ -16,6 +16,6 @@ class ClickListener
     @Override
     public void onClick(View view)
     {
-        activity.handleClick();
+        activity.sendSupportEmail();
     }
 }

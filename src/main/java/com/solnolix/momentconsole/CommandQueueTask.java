@@ -14,13 +14,13 @@ class CommandQueueTask extends TimerTask {
 
                     @Override
                     public void run() {
-                        if (activity.commandQueue.size() > 0) {
-                            synchronized (activity.commandQueue) {
-                                // While bleManager is null, commands stay queued for a later tick.
-                                if (activity.bleManager != null) {
-                                    // currentCommand records the command most recently sent.
-                                    activity.currentCommand = activity.commandQueue.remove(0);
-                                    activity.bleManager.send(activity.currentCommand);
+                        if (activity.pendingCommands.size() > 0) {
+                            synchronized (activity.pendingCommands) {
+                                // While connection is null, commands stay queued for a later tick.
+                                if (activity.connection != null) {
+                                    // lastMessage records the command most recently sent.
+                                    activity.lastMessage = (String) activity.pendingCommands.remove(0);
+                                    activity.connection.sendText(activity.lastMessage);
                                 }
                             }
                         }

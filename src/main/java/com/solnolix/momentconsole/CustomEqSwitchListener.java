@@ -19,12 +19,12 @@ class CustomEqSwitchListener
     @Override
     public void onClosed(View view)
     {
-        activity.sendCommand(activity.buildCommand(EventName.ENAME_CUSTOMEQOFF));
+        activity.sendCommandText(activity.eventText(EventName.ENAME_CUSTOMEQOFF));
     }
 
     @Override
     public void onOpened(View view)
     {
-        activity.sendCommand(activity.buildCommand(EventName.ENAME_CUSTOMEQON));
+        activity.sendCommandText(activity.eventText(EventName.ENAME_CUSTOMEQON));
     }
 }

@@ -18,13 +18,13 @@ class DefaultAudioToggle implements SwitchStateListener {
 
                     @Override
                     public void onOpened(View view) {
-                        activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_DEF_AUDIO_SETTINGS, "1"));
+                        activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_DEF_AUDIO_SETTINGS, "1"));
                         MainActivity.log("toggleToOn2@@@@@@@@@@");
                     }
 
                     @Override
                     public void onClosed(View view) {
-                        activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_DEF_AUDIO_SETTINGS, "0"));
+                        activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_DEF_AUDIO_SETTINGS, "0"));
                         MainActivity.log("toggleToOff2@@@@@@@@@@");
                     }
                 }

@@ -61,11 +61,11 @@ class DeviceListAdapter extends BaseAdapter {
         showingSearch = false;
       }
       devices.add(device);
-      if (MainActivity.hasCustomName(activity, device.getAddress())) {
+      if (activity.isMacSaved(device.getAddress())) {
         String name = "";
         boolean finded = false;
         // records are stored as "address||name"
-        Iterator iterator = activity.deviceNameRecords.iterator();
+        Iterator iterator = activity.savedMacs.iterator();
         while (iterator.hasNext()) {
           String s = (String) iterator.next();
           // Every record must contain "||", otherwise substring(0, -1) throws. For example,
@@ -135,15 +135,15 @@ class DeviceListAdapter extends BaseAdapter {
     viewholder.progressView.setVisibility(4);
     if (showingSearch) {
       // cycles through three hint texts while searching
-      if (activity.searchHintIndex == 2) {
-        activity.searchHintIndex = 0;
+      if (activity.unusedCounter == 2) {
+        activity.unusedCounter = 0;
       } else {
-        activity.searchHintIndex++;
+        activity.unusedCounter++;
       }
       viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.light_gray));
-      if (activity.searchHintIndex == 0) {
+      if (activity.unusedCounter == 0) {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_1) + "  ");
-      } else if (activity.searchHintIndex == 1) {
+      } else if (activity.unusedCounter == 1) {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_2) + " ");
       } else {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_3));
@@ -157,16 +157,16 @@ class DeviceListAdapter extends BaseAdapter {
     if (!showingSearch) {
       // Only the row whose address matches the service's device is styled by connection state. Any
       // other state keeps the settings above.
-      if (activity.bluetoothService.getDeviceAddress().equals(((BluetoothDevice) devices.get(pos)).getAddress())) {
-        if (activity.bluetoothService.getConnectionState() == ConnectionState.CONNECTED) {
+      if (activity.connection.getAddress().equals(((BluetoothDevice) devices.get(pos)).getAddress())) {
+        if (activity.connection.getState() == ConnectionState.CONNECTED) {
           viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.device_text_color));
           viewholder.infoView.setVisibility(4);
           viewholder.renameView.setVisibility(View.VISIBLE);
-        } else if (activity.bluetoothService.getConnectionState() == ConnectionState.DISCONNECT) {
+        } else if (activity.connection.getState() == ConnectionState.DISCONNECT) {
           viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.device_text_color_default));
           viewholder.infoView.setVisibility(View.VISIBLE);
           viewholder.renameView.setVisibility(View.VISIBLE);
-        } else if (activity.bluetoothService.getConnectionState() == ConnectionState.CONNECTING) {
+        } else if (activity.connection.getState() == ConnectionState.CONNECTING) {
           // While connecting, a spinner replaces the info and rename views.
           viewholder.progressView.setVisibility(View.VISIBLE);
           viewholder.infoView.setVisibility(4);

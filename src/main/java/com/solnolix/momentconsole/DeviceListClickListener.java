@@ -20,25 +20,25 @@ class DeviceListClickListener implements AdapterView.OnItemClickListener {
 
                     @Override
                     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-                        if (activity.deviceListAdapter.connected) {
-                            if (activity.bleManager != null) {
-                                activity.bleManager.disconnect();
+                        if (activity.btConnected) {
+                            if (activity.connection != null) {
+                                activity.connection.disconnect();
                             }
                         } else {
-                            final BluetoothDevice device = activity.deviceListAdapter.getDevice(position);
+                            final BluetoothDevice device = activity.deviceAdapter.getDevice(position);
                             // Otherwise the tapped device is connected, unless the manager already
                             // reports CONNECTED.
-                            if (device != null && activity.bleManager.getConnectionState() != ConnectionState.CONNECTED) {
-                                if (activity.bleManager.connect(device)) {
+                            if (device != null && activity.connection.getState() != ConnectionState.CONNECTED) {
+                                if (activity.connection.connect(device)) {
                                     MainActivity.log("connect success...");
-                                    activity.deviceListAdapter.notifyDataSetChanged();
+                                    activity.deviceAdapter.notifyDataSetChanged();
                                 } else {
                                     MainActivity.log("connect fail...");
                                     // Duration 0 is Toast.LENGTH_SHORT.
                                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ble_wrong_address_warning), 0).show();
                                 }
                                 // Message 105 is sent whether the connect succeeded or failed.
-                                activity.handler.sendEmptyMessage(105);
+                                activity.mainHandler.sendEmptyMessage(105);
                             }
                         }
                     }

@@ -19,7 +19,7 @@ class DeviceRenameClickListener implements View.OnClickListener
 		final int index = (Integer)view.getTag();
 		if (!adapter.showingSearch)
 		{
-			MainActivity.showRenameDeviceDialog(adapter.activity, index);
+			adapter.activity.showRenameDeviceDialog(index);
 		}
 	}
 }

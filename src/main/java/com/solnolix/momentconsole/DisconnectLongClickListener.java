@@ -13,7 +13,8 @@ class DisconnectLongClickListener implements View.OnLongClickListener{
     public boolean onLongClick(View v) {
         if (activity.connection != null)
         {
-            MainActivity.logMessage("disconnect bluetooth");
+            MainActivity.log("disconnect bluetooth");
+            activity.connection.disconnect();
         }
         return false;
     }

@@ -11,7 +11,7 @@ class DismissClickListener implements View.OnClickListener {
 
                     @Override
                     public void onClick(final View view) {
-                        // Unlike the success path, this leaves passwordDialogShowing unchanged.
-                        activity.passwordDialog.dismiss();
+                        // Unlike the success path, this leaves passwordRequired unchanged.
+                        activity.pwdDialog.dismiss();
                     }
                 }

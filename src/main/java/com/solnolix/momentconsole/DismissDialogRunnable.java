@@ -14,7 +14,7 @@ class DismissDialogRunnable
     @Override
     public void run()
     {
-        outer.activity.progressDialog.dismiss();
+        outer.activity.deviceDialog.dismiss();
         outer.activity.deviceAdapter.notifyDataSetChanged();
     }
 }

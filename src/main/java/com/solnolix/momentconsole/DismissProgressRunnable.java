@@ -11,9 +11,9 @@ class DismissProgressRunnable implements Runnable {
   @Override
   public void run() {
     // The null check lets this run more than once, and the field is cleared after dismissing.
-    if (activity.progressDialog != null) {
-      activity.progressDialog.dismiss();
-      activity.progressDialog = null;
+    if (activity.syncDialog != null) {
+      activity.syncDialog.dismiss();
+      activity.syncDialog = null;
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.solnolix.momentconsole;
 
 /**
- * Writes upgradeData in packets of upgradePacketSize starting at upgradePacketIndex, pausing 10 ms
+ * Writes upgradeBytes in packets of packSize starting at packIndex, pausing 10 ms
  * between packets. Progress is shown through handler posts.
  */
 class FirmwareUpgradeRunnable implements Runnable {
@@ -14,27 +14,27 @@ class FirmwareUpgradeRunnable implements Runnable {
 
   @Override
   public void run() {
-    for (int i = 0; i < activity.upgradePacketCount; i++) {
+    for (int i = 0; i < activity.packCount; i++) {
       // the last packet only holds the remaining bytes
-      if (activity.upgradePacketSize * (activity.upgradePacketIndex + 1) <= activity.upgradeData.length) {
-        activity.upgradePacket = new byte[activity.upgradePacketSize];
+      if (activity.packSize * (activity.packIndex + 1) <= activity.upgradeBytes.length) {
+        activity.packBytes = new byte[activity.packSize];
       } else {
         // For example, 1000 bytes in 256-byte packets give three full packets and then one of 232
         // bytes.
-        activity.upgradePacket = new byte[activity.upgradeData.length - activity.upgradePacketSize * activity.upgradePacketIndex];
+        activity.packBytes = new byte[activity.upgradeBytes.length - activity.packSize * activity.packIndex];
       }
-      System.arraycopy(activity.upgradeData, activity.upgradePacketSize * activity.upgradePacketIndex,
-          activity.upgradePacket, 0,
-          activity.upgradePacket.length);
-      if (activity.bluetoothService != null) {
-        activity.bluetoothService.write(activity.upgradeTarget, activity.upgradePacket);
+      System.arraycopy(activity.upgradeBytes, activity.packSize * activity.packIndex,
+          activity.packBytes, 0,
+          activity.packBytes.length);
+      if (activity.connection != null) {
+        activity.connection.writeData(activity.updateHead, activity.packBytes);
       }
       try {
         Thread.sleep(10L);
-        activity.handler.post(new UpgradeProgressRunnable(this));
+        activity.mainHandler.post(new UpgradeProgressRunnable(this));
         // The index advances only if the sleep succeeds. After an exception the same packet is
         // sent again, while the loop count still runs down.
-        activity.upgradePacketIndex += 1;
+        activity.packIndex += 1;
       } catch (Exception e) {
         e.printStackTrace();
         MainActivity.log("send upgrade error[" + e.getMessage() + "]");
@@ -42,7 +42,7 @@ class FirmwareUpgradeRunnable implements Runnable {
     }
     MainActivity.log("upgrade end.");
     // The flag is cleared before the final progress update is posted.
-    activity.upgrading = false;
-    activity.handler.post(new UpgradeEndRunnable(this));
+    activity.upgradeRunning = false;
+    activity.mainHandler.post(new UpgradeEndRunnable(this));
   }
 }

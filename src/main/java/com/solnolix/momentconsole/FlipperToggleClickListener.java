@@ -15,20 +15,20 @@ class FlipperToggleClickListener implements android.view.View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if (!activity.onListPage)
+        if (!activity.questionListShown)
         {
-            if (activity.viewFlipper.getDisplayedChild() == 1)
+            if (activity.helpFlipper.getDisplayedChild() == 1)
             {
-                activity.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_out_right));
-                activity.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_in_left));
-                activity.viewFlipper.showPrevious();
+                activity.helpFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_out_right));
+                activity.helpFlipper.setInAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_in_left));
+                activity.helpFlipper.showPrevious();
             }
-            activity.onListPage = true;
+            activity.questionListShown = true;
         } else
         {
-            activity.toggleButtons[0].performClick();
-            activity.mainPanel.setVisibility(0);
-            activity.editPanel.setVisibility(8);
+            activity.navItems[0].performClick();
+            activity.bomParent.setVisibility(0);
+            activity.helpParent.setVisibility(8);
         }
     }
 }

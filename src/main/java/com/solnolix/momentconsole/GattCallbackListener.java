@@ -21,17 +21,17 @@ class GattCallbackListener
     @Override
     public void onCharacteristicChanged(BluetoothGatt bluetoothgatt, BluetoothGattCharacteristic bluetoothgattcharacteristic)
     {
-        Message message = activity.handler.obtainMessage(113);
+        Message message = activity.mainHandler.obtainMessage(113);
         message.obj = bluetoothgattcharacteristic.getValue();
-        activity.handler.sendMessage(message);
+        activity.mainHandler.sendMessage(message);
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt bluetoothgatt, BluetoothGattCharacteristic bluetoothgattcharacteristic, int i)
     {
-        MainActivity.logMessage("onCharacteristicRead ...");
+        MainActivity.log("onCharacteristicRead ...");
         if(i == 0)
-            MainActivity.logMessage((new StringBuilder()).append("onCharRead ").append(bluetoothgatt.getDevice().getName()).append(" read ").append(bluetoothgattcharacteristic.getUuid().toString()).append(" -> ").append(DensityUtil.bytesToHex(bluetoothgattcharacteristic.getValue())).toString());
+            MainActivity.log((new StringBuilder()).append("onCharRead ").append(bluetoothgatt.getDevice().getName()).append(" read ").append(bluetoothgattcharacteristic.getUuid().toString()).append(" -> ").append(DensityUtil.bytesToHex(bluetoothgattcharacteristic.getValue())).toString());
     }
 
     @Override
@@ -42,14 +42,14 @@ class GattCallbackListener
     @Override
     public void onDataReceived(byte data[])
     {
-        MainActivity.logMessage((new StringBuilder()).append("write message>>>>>").append(new String(data)).toString());
+        MainActivity.log((new StringBuilder()).append("write message>>>>>").append(new String(data)).toString());
     }
 
     @Override
     public void onDataSent(byte data[])
     {
-        Message message = activity.handler.obtainMessage(113);
+        Message message = activity.mainHandler.obtainMessage(113);
         message.obj = data;
-        activity.handler.sendMessage(message);
+        activity.mainHandler.sendMessage(message);
     }
 }

@@ -17,7 +17,7 @@ implements android.widget.AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if(activity.profileAdapter.getSelectedIndex() == i)
+        if(activity.profileAdapter.getSelectedPosition() == i)
             activity.pager.setCurrentItem(2);
     }
 }

@@ -302,6 +302,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     int packCount = 0;
     Runnable setupQueryTask = new SetupQueryRunnable(this);
     Runnable pollTask = new PollRunnable(this);
+    ProfileImageListener profileImageListener = position -> showEditPresetDialog((SettingsData) profileAdapter.getItem(position));
 
     private String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -352,12 +353,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         return result;
     }
 
-    private void insertPreset(SettingsData preset) {
+    void insertPreset(SettingsData preset) {
         database = SQLiteDatabase.openOrCreateDatabase("/data/data/com.solnolix.momentconsole2/equalizer.db", null);
         try {
             database.execSQL("insert into equalizer (band1,band2,band3,band4,band5,band6,band7,attack,release,gain,threshold,width,wet,dry,filename,create_time)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[]{preset.getName(), preset.getAddress(), preset.getHost(), preset.getPort(), preset.getUser(), preset.getPassword(), preset.getChannel(),
-                            preset.getAttack(), preset.getRelease(), preset.getGain(), preset.getThreshold(), preset.getWidth(), preset.getWet(), preset.getDry(),
+                            preset.getMode(), preset.getSource(), preset.getTarget(), preset.getCodec(), preset.getLabel(), preset.getModel(), preset.getSerial(),
                             preset.getExtra(), "" + System.currentTimeMillis()});
         } catch (Exception e) {
             log("insert exception[" + e.getMessage() + "]");
@@ -381,7 +382,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         }
     }
 
-    private boolean isMacSaved(String address) {
+    boolean isMacSaved(String address) {
         boolean result = false;
         Iterator<String> iterator = savedMacs.iterator();
         String mac;
@@ -499,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         EditText presetName = new EditText(MainActivity.this);
         builder.setView(presetName)
-                .setNegativeButton("Cancel", new WarningListener(this, presetName, target))
+                .setNegativeButton("Cancel", new ApplyEqualizerClickListener(this, presetName, target))
                 .setPositiveButton("OK", new SaveAndApplyClickListener(this, presetName, target));
         builder.setTitle(getString(R.string.warning_to_save));
         warningDialog = builder.create();
@@ -535,7 +536,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         questionTitleText = (TextView) parent.findViewById(R.id.question_title);
         questionTitleList.setAdapter(ArrayAdapter.createFromResource(getApplicationContext(), R.array.help_questions, R.layout.help_list_item));
         questionItemList.setAdapter(helpAdapter);
-        questionTitleList.setOnItemClickListener((new HelpItemListener(this)));
+        questionTitleList.setOnItemClickListener((new StyleItemClickListener(this)));
     }
 
     private void setupVoiceButtons() {
@@ -562,7 +563,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         startActivity(Intent.createChooser(intent, "example help"));
     }
 
-    private void sendCommandText(String commandText) {
+    void sendCommandText(String commandText) {
         if (connection == null || commandText == null) {
             log("msg is null or bt is not available...");
             return;
@@ -573,7 +574,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
             log("bt is not connect");
     }
 
-    private void sendData(byte[] data) {
+    void sendData(byte[] data) {
         if (connection == null || data == null) {
             log("msg is null or bt is not available...");
             return;
@@ -733,7 +734,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     }
 
     final void startUpgrade() {
-        boolean result = DensityUtil.downloadFile(DensityUtil.upgradeUrl, "/data/data/com.solnolix.momentconsole2/upgrade.xml");
+        boolean result = DensityUtil.download(DensityUtil.upgradeUrl, "/data/data/com.solnolix.momentconsole2/upgrade.xml");
         if (result) {
             String upgradeSizeHex = Long.toHexString(new File("/data/data/com.solnolix.momentconsole2/upgrade.xml").length());
             String crc32 = DensityUtil.fileCrc("/data/data/com.solnolix.momentconsole2/upgrade.xml");
@@ -764,7 +765,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
 
     // Clears the dialog's internal showing flag so that a button click does not dismiss it
-    private void hideDialogShowing(AlertDialog dialog) {
+    void hideDialogShowing(AlertDialog dialog) {
         try {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);
@@ -774,7 +775,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         }
     }
 
-    private void restoreDialogShowing(AlertDialog dialog) {
+    void restoreDialogShowing(AlertDialog dialog) {
         try {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);
@@ -785,7 +786,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     }
 
 
-    private void deletePreset(String presetTime) {
+    void deletePreset(String presetTime) {
         database = SQLiteDatabase.openOrCreateDatabase("/data/data/com.solnolix.momentconsole2/equalizer.db", null);
         String sql = "delete from equalizer where create_time=?";
         try {
@@ -797,7 +798,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         database.close();
     }
 
-    private void saveMacEntry(String key, String value) {
+    void saveMacEntry(String key, String value) {
         if (value == null || key == null)
             return;
         Iterator<String> iterator = savedMacs.iterator();
@@ -830,7 +831,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         updateBandLabels();
     }
 
-    private void applyPreset(SettingsData preset) {
+    void applyPreset(SettingsData preset) {
         if (preset == null)
             return;
         eqBar1.setProgress(Integer.parseInt(preset.getName()));
@@ -855,13 +856,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    private String buildCommandText(SetupCommand cmdName) {
+    String buildCommandText(SetupCommand cmdName) {
         return buildCommandText(cmdName, "");
     }
 
 
     // Setup command frame: "o" + length + code + args + "pt"
-    private String buildCommandText(SetupCommand cmd, String args) {
+    String buildCommandText(SetupCommand cmd, String args) {
         String text = "o";
         if (args == null)
             args = "";
@@ -874,7 +875,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         return text;
     }
 
-    private String eventText(EventName evt) {
+    String eventText(EventName evt) {
         String result = "";
         if (EventName.ENAME_INVALID.getCode() >= evt.getCode() || evt.getCode() >= EventName.ENAME_EVENTMAX.getCode())
             return result;
@@ -884,7 +885,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         return result;
     }
 
-    private void showUpgradeProgress(int current) {
+    void showUpgradeProgress(int current) {
         if (syncDialog == null || !syncDialog.isShowing()) {
             if (syncDialog != null && syncDialog.isShowing()) {
                 syncDialog.dismiss();
@@ -1053,7 +1054,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         prevButton.setOnClickListener(new FlipperToggleClickListener(this));
     }
 
-    private void showEditPresetDialog(final SettingsData preset) {
+    void showEditPresetDialog(final SettingsData preset) {
         if (preset == null)
             return;
 
@@ -1475,7 +1476,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         }
     }
 
-    private void showToast(String text, int duration) {
+    void showToast(String text, int duration) {
         if (toast != null)
             toast.cancel();
 
@@ -1532,7 +1533,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         }
     }
 
-    private void showRenameDeviceDialog(int position) {
+    void showRenameDeviceDialog(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         EditText edit = new EditText(MainActivity.this);
         builder.setView(edit)
@@ -1765,7 +1766,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         if (connection != null) {
             connection.stopScan();
             connection.disconnect();
-            connection.close();
+            connection.release();
         }
         timer.cancel();
         if (executor != null) {

@@ -19,7 +19,7 @@ class MainMessageHandler extends Handler{
     public void handleMessage(Message aMessage) {
         switch (aMessage.what) {
             case 35: // MESSAGE_SCAN_AGAIN
-                if (activity.deviceAdapter.devices.size() >= 1 || activity.stopRequested) break;
+                if (activity.deviceAdapter.devices.size() >= 1 || activity.destroyed) break;
                 activity.connection.startScan();
                 break;
 
@@ -34,94 +34,94 @@ class MainMessageHandler extends Handler{
 
             case 112:
                 int as = aMessage.arg1;
-                activity.profiles = activity.loadProfiles();
+                activity.presets = activity.loadPresets();
                 if(as == 102){
-                    activity.profileAdapter.setSelectedIndex(-1 + activity.profiles.size());
-                    activity.newProfileAdded = true;
+                    activity.profileAdapter.setSelectedPosition(-1 + activity.presets.size());
+                    activity.presetMatched = true;
                 }
-                activity.profileAdapter.setProfiles(activity.profiles);
+                activity.profileAdapter.setItems(activity.presets);
                 break;
 
             case 113: // MESSAGE_DATA_RECEIVED
                 final byte rd[] = (byte[]) aMessage.obj;
-                activity.receivedData = activity.receivedData + DensityUtil.bytesToString(rd).trim();
-                activity.parseReceived();
-                if(!activity.eqReceived){
+                activity.rxBuffer = activity.rxBuffer + DensityUtil.bytesToString(rd).trim();
+                activity.parseRxBuffer();
+                if(!activity.eqReported){
                     sendEmptyMessageDelayed(118, 200L);
                 }
-                if(!activity.settingsReceived){
+                if(!activity.settingsReported){
                     sendEmptyMessageDelayed(119, 200L);
                 }
                 break;
 
             case 114://MESSAGE_REFRESH_PROFILES
-                activity.profiles = activity.loadProfiles();
-                activity.profileAdapter.setProfiles(activity.profiles);
-                activity.listBusy = false;
-                activity.statusView.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
+                activity.presets = activity.loadPresets();
+                activity.profileAdapter.setItems(activity.presets);
+                activity.swiping = false;
+                activity.addButton.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
                 break;
 
             case 115: // MESSAGE_SERVICE_DISCOVERED
-                MainActivity.logMessage((new StringBuilder()).append("BT CONNECTED>>>>>>>>>> ").append(activity.connection.getState()).toString());
-                activity.logoView.setBackgroundResource(R.drawable.logo);
-                activity.progressDialog.dismiss();
+                MainActivity.log((new StringBuilder()).append("BT CONNECTED>>>>>>>>>> ").append(activity.connection.getState()).toString());
+                activity.topBarLogo.setBackgroundResource(R.drawable.logo);
+                activity.deviceDialog.dismiss();
                 activity.deviceAdapter.notifyDataSetChanged();
                 break;
 
             case 116: // MESSAGE_GATT_DISCONNECTED
-                MainActivity.logMessage((new StringBuilder()).append("BT DISCONNECTED>>>>>>>>>> ").append(activity.connection.getState()).toString());
-                activity.connected = false;
+                MainActivity.log((new StringBuilder()).append("BT DISCONNECTED>>>>>>>>>> ").append(activity.connection.getState()).toString());
+                activity.btConnected = false;
                 activity.deviceAdapter.notifyDataSetChanged();
-                activity.logoView.setBackgroundResource(R.drawable.logo_grey);
-                activity.eqReceived = false;
-                activity.settingsReceived = false;
-                if(!activity.stopRequested){
-                    activity.reconnect();
+                activity.topBarLogo.setBackgroundResource(R.drawable.logo_grey);
+                activity.eqReported = false;
+                activity.settingsReported = false;
+                if(!activity.destroyed){
+                    activity.showDeviceList();
                 }
                 break;
 
             case 117: //MESSAGE_SETTINGS_QUERY
-                MainActivity.logMessage((new StringBuilder()).append("START QUERY_SETTINGS>>>>>>>>>> ").toString());
-                if(!activity.settingsQueried){
-                    activity.settingsQueried = true;
+                MainActivity.log((new StringBuilder()).append("START QUERY_SETTINGS>>>>>>>>>> ").toString());
+                if(!activity.initialSyncDone){
+                    activity.initialSyncDone = true;
                 }
-                activity.sendCommand(activity.buildCommand(EventName.ENAME_REPORTSETTING));
-                activity.sendCommand(activity.buildCommand(EventName.ENAME_REPORTEQ));
+                activity.sendCommandText(activity.eventText(EventName.ENAME_REPORTSETTING));
+                activity.sendCommandText(activity.eventText(EventName.ENAME_REPORTEQ));
                 break;
 
             case 118:
-                MainActivity.logMessage((new StringBuilder()).append("START QUERY_EQ>>>>>>>>>> ").toString());
-                if(!activity.eqReceived){
-                    activity.sendCommand(activity.buildCommand(EventName.ENAME_REPORTEQ));
+                MainActivity.log((new StringBuilder()).append("START QUERY_EQ>>>>>>>>>> ").toString());
+                if(!activity.eqReported){
+                    activity.sendCommandText(activity.eventText(EventName.ENAME_REPORTEQ));
                 }
                 break;
 
             case 119:
-                MainActivity.logMessage((new StringBuilder()).append("START QUERY_SETTINGS_ALONE>>>>>>>>>> ").toString());
-                if(!activity.settingsReceived){
-                    activity.sendCommand(activity.buildCommand(EventName.ENAME_REPORTSETTING));
+                MainActivity.log((new StringBuilder()).append("START QUERY_SETTINGS_ALONE>>>>>>>>>> ").toString());
+                if(!activity.settingsReported){
+                    activity.sendCommandText(activity.eventText(EventName.ENAME_REPORTSETTING));
                 }
                 break;
             case 120:
-                MainActivity.logMessage((new StringBuilder()).append("START QUERY_VERSION>>>>>>>>>> ").toString());
-                final String currentData = activity.receivedData;
+                MainActivity.log((new StringBuilder()).append("START QUERY_VERSION>>>>>>>>>> ").toString());
+                final String currentData = activity.rxBuffer;
                 postDelayed(new VersionCheckRunnable(this, currentData), 1000L);
-                activity.sendCommand(activity.buildCommand(EventName.ENAME_REPORTSPP));
+                activity.sendCommandText(activity.eventText(EventName.ENAME_REPORTSPP));
                 sendEmptyMessageDelayed(121, 100L);
                 break;
 
             case 121:
-                removeCallbacks(activity.versionQueryTask);
-                post(activity.versionQueryTask);
+                removeCallbacks(activity.setupQueryTask);
+                post(activity.setupQueryTask);
                 break;
 
             case 101:
                 String newName = aMessage.obj.toString();
                 int index = aMessage.arg1;
-                String name = (String) activity.deviceAdapter.names.get(index);
-                activity.deviceAdapter.names.remove(index);
-                activity.deviceAdapter.names.add(index, newName);
-                activity.updateDeviceName(((BluetoothDevice) activity.deviceAdapter.devices.get(index)).getAddress(), (String) activity.deviceAdapter.names.get(index));
+                String name = (String) activity.deviceAdapter.deviceNames.get(index);
+                activity.deviceAdapter.deviceNames.remove(index);
+                activity.deviceAdapter.deviceNames.add(index, newName);
+                activity.saveMacEntry(((BluetoothDevice) activity.deviceAdapter.devices.get(index)).getAddress(), (String) activity.deviceAdapter.deviceNames.get(index));
                 activity.deviceAdapter.notifyDataSetChanged();
                 break;
         }

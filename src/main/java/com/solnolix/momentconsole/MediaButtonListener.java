@@ -24,19 +24,19 @@ class MediaButtonListener implements View.OnClickListener {
                                 // Volume buttons send relative plus and minus steps, not an
                                 // absolute level.
                                 case R.id.button_voice_down:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_VOLMINUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_VOLMINUS));
                                     return;
                                 case R.id.button_video_prev:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_BTCMDPREV));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_BTCMDPREV));
                                     return;
                                 case R.id.button_video_play:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_BTCMDPLAYPAUSE));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_BTCMDPLAYPAUSE));
                                     return;
                                 case R.id.button_video_next:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_BTCMDNEXT));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_BTCMDNEXT));
                                     return;
                                 case R.id.button_voice_up:
-                                    activity.sendCommand(activity.buildEventCommand(EventName.ENAME_VOLPLUS));
+                                    activity.sendCommandText(activity.eventText(EventName.ENAME_VOLPLUS));
                                 }
                             }
                         }

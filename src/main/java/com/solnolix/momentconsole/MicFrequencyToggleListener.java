@@ -12,8 +12,8 @@ class MicFrequencyToggleListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (flag)
-            outer.activity.sendCommand(outer.activity.buildCommand(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICHIGHFREQ));
+            outer.activity.sendCommandText(outer.activity.eventText(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICHIGHFREQ));
         else
-            outer.activity.sendCommand(outer.activity.buildCommand(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICLOWFREQ));
+            outer.activity.sendCommandText(outer.activity.eventText(com.solnolix.momentconsole.bluetooth.EventName.ENAME_MICLOWFREQ));
     }
 }

@@ -25,12 +25,12 @@ class MicSelectListener implements AdapterView.OnItemClickListener {
                             // The value is slot+1 followed by the position digits. For example,
                             // slot 1 with position 3 gives "23", and slot 0 with position 11 gives
                             // "111".
-                            activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_MIC, "" + (this.slot + 1) + position));
+                            activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_MIC, "" + (this.slot + 1) + position));
                             return;
                         }
                         if (slot == 1) {
                             activity.mic2Text.setText(activity.micAdapter.getItem(position).toString());
-                            activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_MIC, "" + (this.slot + 1) + position));
+                            activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_MIC, "" + (this.slot + 1) + position));
                         }
                     }
                 }

@@ -20,13 +20,13 @@ class PasswordCheckListener implements View.OnClickListener {
                     public void onClick(final View view) {
                         // The stored setup password defaults to "0000" when none has been saved.
                         // The comparison ignores case.
-                        if (activity.preferences.getString("setup_pwd", "0000").equalsIgnoreCase(passwordInput.getText().toString())) {
-                            // On a match this switches to page 4 and clears passwordDialogShowing.
-                            this.activity.selectTab(pageView, activity.tabViews, true);
+                        if (activity.prefs.getString("setup_pwd", "0000").equalsIgnoreCase(passwordInput.getText().toString())) {
+                            // On a match this switches to page 4 and clears passwordRequired.
+                            this.activity.setExclusiveSelected(pageView, activity.navItems, true);
                             this.activity.currentPage = 4;
-                            this.activity.viewPager.setCurrentItem(4);
-                            this.activity.passwordDialog.dismiss();
-                            this.activity.passwordDialogShowing = false;
+                            this.activity.pager.setCurrentItem(4);
+                            this.activity.pwdDialog.dismiss();
+                            this.activity.passwordRequired = false;
                             return;
                         }
                         // A wrong entry clears the field and refocuses it, leaving the dialog

@@ -9,8 +9,8 @@ class PollRunnable implements Runnable{
     @Override
     public void run() {
         if (activity.connection != null) {
-            activity.connection.writeData(activity.pollCommand, activity.pollPayload);
+            activity.connection.writeData(activity.updateHead, activity.packBytes);
         }
-        activity.handler.postDelayed(activity.pollRunnable, 10000L);
+        activity.mainHandler.postDelayed(activity.pollTask, 10000L);
     }
 }

@@ -18,18 +18,18 @@ class ProfileCheckChangeListener
   @Override
   public void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
     if (isChecked) {
-      // ignoreNextCheck swallows exactly one checked event and then resets itself.
-      if (adapter.activity.ignoreNextCheck) {
-        adapter.activity.ignoreNextCheck = false;
+      // presetMatched swallows exactly one checked event and then resets itself.
+      if (adapter.activity.presetMatched) {
+        adapter.activity.presetMatched = false;
       } else {
         adapter.selectedPosition = (Integer) button.getTag();
         adapter.notifyDataSetChanged();
         // Guards against a stale position after the list has shrunk.
         if (adapter.selectedPosition != -1 && adapter.selectedPosition < adapter.getCount()) {
-          MainActivity.applyProfile(adapter.activity, (SettingsData) adapter.items.get(adapter.selectedPosition));
+          adapter.activity.applyPreset((SettingsData) adapter.items.get(adapter.selectedPosition));
           // Keeps the currently shown name before it is replaced.
-          adapter.activity.previousProfileName = adapter.activity.profileNameText.getText().toString();
-          adapter.activity.profileNameText.setText("" + ((SettingsData) adapter.items.get(adapter.selectedPosition)).getExtra());
+          adapter.activity.styleText = adapter.activity.styleNameText.getText().toString();
+          adapter.activity.styleNameText.setText("" + ((SettingsData) adapter.items.get(adapter.selectedPosition)).getExtra());
           // command frame: header, seven band values offset by 48, trailer
           byte[] shortArray = new byte[16];
           shortArray[0] = 32;
@@ -50,7 +50,7 @@ class ProfileCheckChangeListener
           shortArray[13] = 116;
           shortArray[14] = 32;
           shortArray[15] = 32;
-          MainActivity.sendCommand(adapter.activity, shortArray);
+          adapter.activity.sendData(shortArray);
         }
       }
     } else if (adapter.selectedPosition == (Integer) button.getTag()) {

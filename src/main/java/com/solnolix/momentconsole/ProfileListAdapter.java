@@ -99,7 +99,7 @@ class ProfileListAdapter extends BaseAdapter {
       }
     }
     // The edit icon shows only in edit mode. Otherwise it is invisible but keeps its space.
-    if (activity.profileEditMode) {
+    if (activity.editMode) {
       viewholder.icon.setVisibility(View.VISIBLE);
     } else {
       viewholder.icon.setVisibility(4);

@@ -11,6 +11,6 @@ class ProgressRollbackRunnable implements Runnable {
   @Override
   public void run() {
     // Shows one packet less than the index. At index 0 this passes -1.
-    MainActivity.updateUpgradeProgress(activity, activity.upgradePacketIndex - 1);
+    activity.showUpgradeProgress(activity.packIndex - 1);
   }
 }

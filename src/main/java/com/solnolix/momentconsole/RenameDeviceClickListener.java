@@ -26,15 +26,15 @@ class RenameDeviceClickListener implements DialogInterface.OnClickListener {
     {
       // An empty input keeps the dialog open and sends nothing.
       if (input.getText().toString().equals("")) {
-        MainActivity.keepDialogOpen(activity, activity.renameDeviceDialog);
+        activity.hideDialogShowing(activity.renameDeviceDialog);
         Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
       } else {
         // The text is sent untrimmed as the message object, and arg1 carries the list position.
-        Message localMessage = activity.handler.obtainMessage(101, input.getText().toString());
+        Message localMessage = activity.mainHandler.obtainMessage(101, input.getText().toString());
         localMessage.arg1 = index;
-        activity.handler.sendMessage(localMessage);
+        activity.mainHandler.sendMessage(localMessage);
         input.requestFocus();
-        MainActivity.allowDialogClose(activity, activity.renameDeviceDialog);
+        activity.restoreDialogShowing(activity.renameDeviceDialog);
         dialog.dismiss();
         activity.hideKeyboard(input);
       }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Renames one stored profile. The trimmed input is written into the profile before renameProfile
+ * Renames one stored profile. The trimmed input is written into the profile before updatePresetFilename
  * receives it together with the profile's tag.
  */
 class RenameProfileClickListener implements DialogInterface.OnClickListener {
@@ -24,15 +24,15 @@ class RenameProfileClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, final int which) {
     // An empty input keeps the dialog open and leaves the profile unchanged.
     if (input.getText().toString().equals("")) {
-      MainActivity.keepDialogOpen(activity, activity.renameProfileDialog);
+      activity.hideDialogShowing(activity.renameProfileDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {
       profile.setExtra(input.getText().toString().trim());
-      activity.renameProfile(profile.getExtra(), profile.getTag());
+      activity.updatePresetFilename(profile.getExtra(), profile.getTag());
       // Sent only after the rename.
-      activity.handler.sendEmptyMessage(114);
+      activity.mainHandler.sendEmptyMessage(114);
       input.requestFocus();
-      MainActivity.allowDialogClose(activity, activity.renameProfileDialog);
+      activity.restoreDialogShowing(activity.renameProfileDialog);
       dialog.dismiss();
       activity.hideKeyboard(input);
     }

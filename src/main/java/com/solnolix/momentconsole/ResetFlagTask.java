@@ -9,10 +9,10 @@ class ResetFlagTask implements Runnable {
 
                         @Override
                         public void run() {
-                            // Clears exitConfirmPending when run. If the flag is already false,
+                            // Clears exitPending when run. If the flag is already false,
                             // nothing happens.
-                            if (activity.exitConfirmPending) {
-                                activity.exitConfirmPending = false;
+                            if (activity.exitPending) {
+                                activity.exitPending = false;
                            }
                         }
                     }

@@ -11,7 +11,7 @@ class ResetUpgradeRunnable implements Runnable {
   @Override
   public void run() {
     // With the count at 0, a later FirmwareUpgradeRunnable run sends no packets.
-    activity.upgradePacketIndex = 0;
-    activity.upgradePacketCount = 0;
+    activity.packIndex = 0;
+    activity.packCount = 0;
   }
 }

@@ -28,43 +28,43 @@ class SaveAndApplyClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, final int which) {
     // An empty input keeps the dialog open and nothing is stored.
     if (input.getText().toString().equals("")) {
-      MainActivity.keepDialogOpen(activity, activity.saveBandsDialog);
+      activity.hideDialogShowing(activity.warningDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {
       SettingsData settingsdata = new SettingsData();
       // Seek bars 1 to 7 go into the fields in the order that ProfileCheckChangeListener parses
       // back as bands 0 to 6.
-      settingsdata.setName("" + activity.bandSeekBar1.getProgress());
-      settingsdata.setAddress("" + activity.bandSeekBar2.getProgress());
-      settingsdata.setHost("" + activity.bandSeekBar3.getProgress());
-      settingsdata.setPort("" + activity.bandSeekBar4.getProgress());
-      settingsdata.setUser("" + activity.bandSeekBar5.getProgress());
-      settingsdata.setPassword("" + activity.bandSeekBar6.getProgress());
-      settingsdata.setChannel("" + activity.bandSeekBar7.getProgress());
+      settingsdata.setName("" + activity.eqBar1.getProgress());
+      settingsdata.setAddress("" + activity.eqBar2.getProgress());
+      settingsdata.setHost("" + activity.eqBar3.getProgress());
+      settingsdata.setPort("" + activity.eqBar4.getProgress());
+      settingsdata.setUser("" + activity.eqBar5.getProgress());
+      settingsdata.setPassword("" + activity.eqBar6.getProgress());
+      settingsdata.setChannel("" + activity.eqBar7.getProgress());
       settingsdata.setExtra(input.getText().toString().trim());
-      MainActivity.saveProfile(activity, settingsdata);
+      activity.insertPreset(settingsdata);
       input.requestFocus();
-      MainActivity.allowDialogClose(activity, activity.saveBandsDialog);
+      activity.restoreDialogShowing(activity.warningDialog);
       dialog.dismiss();
-      Message localMessage = activity.handler.obtainMessage(112);
+      Message localMessage = activity.mainHandler.obtainMessage(112);
       localMessage.arg1 = 102;
-      activity.handler.sendMessage(localMessage);
+      activity.mainHandler.sendMessage(localMessage);
       activity.hideKeyboard(input);
-      // savedBands is updated only after the save, so it matches what was stored.
+      // bandValues is updated only after the save, so it matches what was stored.
       // ApplyEqualizerClickListener builds its command from these values.
-      activity.savedBands[0] = activity.bandSeekBar1.getProgress();
-      activity.savedBands[1] = activity.bandSeekBar2.getProgress();
-      activity.savedBands[2] = activity.bandSeekBar3.getProgress();
-      activity.savedBands[3] = activity.bandSeekBar4.getProgress();
-      activity.savedBands[4] = activity.bandSeekBar5.getProgress();
-      activity.savedBands[5] = activity.bandSeekBar6.getProgress();
-      activity.savedBands[6] = activity.bandSeekBar7.getProgress();
+      activity.bandValues[0] = activity.eqBar1.getProgress();
+      activity.bandValues[1] = activity.eqBar2.getProgress();
+      activity.bandValues[2] = activity.eqBar3.getProgress();
+      activity.bandValues[3] = activity.eqBar4.getProgress();
+      activity.bandValues[4] = activity.eqBar5.getProgress();
+      activity.bandValues[5] = activity.eqBar6.getProgress();
+      activity.bandValues[6] = activity.eqBar7.getProgress();
       // Keeps the currently shown name before it is replaced by the new one.
-      activity.previousProfileName = activity.profileNameText.getText().toString();
-      activity.profileNameText.setText(settingsdata.getExtra());
+      activity.styleText = activity.styleNameText.getText().toString();
+      activity.styleNameText.setText(settingsdata.getExtra());
       // Clears the unsaved-changes marker.
-      activity.bandsChanged = false;
-      activity.changedIndicatorText.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
+      activity.eqDirty = false;
+      activity.addButton.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
       // Runs the target view's click handling after the dialog has closed.
       view.performClick();
     }

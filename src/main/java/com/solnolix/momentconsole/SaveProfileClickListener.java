@@ -24,31 +24,31 @@ class SaveProfileClickListener implements DialogInterface.OnClickListener {
     // An empty input keeps the dialog open and nothing is stored. The check runs on the untrimmed
     // text.
     if (input.getText().toString().equals("")) {
-      MainActivity.keepDialogOpen(activity, activity.saveProfileDialog);
+      activity.hideDialogShowing(activity.addPresetDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {
       // a new profile starts from the band values of the flat style
       SettingsData settingsdata = new SettingsData();
       // Band values 0 to 6 fill the seven string fields in this order. ProfileCheckChangeListener
       // parses them back in the same order.
-      settingsdata.setName("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[0]);
-      settingsdata.setAddress("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[1]);
-      settingsdata.setHost("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[2]);
-      settingsdata.setPort("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[3]);
-      settingsdata.setUser("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[4]);
-      settingsdata.setPassword("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[5]);
-      settingsdata.setChannel("" + ((int[]) activity.styleBands.get(EqualizerStyle.STYLE_FLAT.getLabel()))[6]);
+      settingsdata.setName("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[0]);
+      settingsdata.setAddress("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[1]);
+      settingsdata.setHost("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[2]);
+      settingsdata.setPort("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[3]);
+      settingsdata.setUser("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[4]);
+      settingsdata.setPassword("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[5]);
+      settingsdata.setChannel("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[6]);
       settingsdata.setExtra(input.getText().toString().trim());
       // The profile is saved before the dialog is allowed to close and is dismissed.
-      MainActivity.saveProfile(activity, settingsdata);
+      activity.insertPreset(settingsdata);
       input.requestFocus();
-      MainActivity.allowDialogClose(activity, activity.saveProfileDialog);
+      activity.restoreDialogShowing(activity.addPresetDialog);
       dialog.dismiss();
-      Message localMessage = activity.handler.obtainMessage(112);
+      Message localMessage = activity.mainHandler.obtainMessage(112);
       // SaveAndApplyClickListener posts message 112 with arg1 102, so arg1 tells the two save
       // paths apart.
       localMessage.arg1 = 103;
-      activity.handler.sendMessage(localMessage);
+      activity.mainHandler.sendMessage(localMessage);
       activity.hideKeyboard(input);
     }
   }

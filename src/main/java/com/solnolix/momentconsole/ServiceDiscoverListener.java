@@ -18,11 +18,11 @@ class ServiceDiscoverListener
     @Override
     public void onServicesReady(BluetoothGatt bluetoothgatt)
     {
-        activity.handler.sendEmptyMessage(115);
-        activity.connection.enableNotification(MainActivity.serviceUuid, MainActivity.characteristicUuid, MainActivity.descriptorUuid);
-        activity.connected = true;
-        activity.handler.post(new DismissDialogRunnable(this));
-        MainActivity.logMessage("onServiceDiscover>>>>>>>>>>>>>");
-        activity.handler.sendEmptyMessageDelayed(120, 2000L);
+        activity.mainHandler.sendEmptyMessage(115);
+        activity.connection.enableNotification(MainActivity.NOTIFY_SERVICE_UUID, MainActivity.NOTIFY_CHAR_UUID, MainActivity.CLIENT_CONFIG_UUID);
+        activity.btConnected = true;
+        activity.mainHandler.post(new DismissDialogRunnable(this));
+        MainActivity.log("onServiceDiscover>>>>>>>>>>>>>");
+        activity.mainHandler.sendEmptyMessageDelayed(120, 2000L);
     }
 }

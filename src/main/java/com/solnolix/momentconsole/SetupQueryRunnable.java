@@ -16,23 +16,23 @@ class SetupQueryRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (!activity.configReceived) {
-      MainActivity.sendSetupCommand(activity, MainActivity.buildSetupCommand(activity, SetupCommand.SETUP_ALL_CONFIG));
+    if (!activity.allConfigReceived) {
+      activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_ALL_CONFIG));
     }
     if (!activity.btNameReceived) {
-      MainActivity.sendSetupCommand(activity, MainActivity.buildSetupCommand(activity, SetupCommand.SETUP_BT_NAME));
+      activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_BT_NAME));
     }
     if (!activity.micNumReceived) {
-      MainActivity.sendSetupCommand(activity, MainActivity.buildSetupCommand(activity, SetupCommand.SETUP_MIC_NUM));
+      activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_MIC_NUM));
     }
     if (!activity.versionReceived) {
-      MainActivity.sendSetupCommand(activity, MainActivity.buildSetupCommand(activity, SetupCommand.SETUP_QUERY_VERSION));
+      activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_QUERY_VERSION));
     }
     // retry every second until all answers have arrived
-    if (!activity.configReceived || !activity.btNameReceived || !activity.micNumReceived || !activity.versionReceived) {
+    if (!activity.allConfigReceived || !activity.btNameReceived || !activity.micNumReceived || !activity.versionReceived) {
       // Reschedules through the activity's field, so removing that runnable from the handler stops
       // the retries.
-      activity.handler.postDelayed(activity.setupQueryRunnable, 1000L);
+      activity.mainHandler.postDelayed(activity.setupQueryTask, 1000L);
     }
   }
 }

@@ -20,79 +20,79 @@ class SetupStepperListener implements View.OnClickListener {
                         // Tags that are not listed here are ignored.
                         switch (view.getTag().toString()) {
                             case "setupPlus1":
-                                // setupValue1 stays within 0..32. For example, at 32 a further
+                                // maxVolume stays within 0..32. For example, at 32 a further
                                 // plus tap changes nothing and does not refresh the views.
-                                if (activity.setupValue1 < 32) {
-                                    ++activity.setupValue1;
-                                    activity.updateSetupViews();
+                                if (activity.maxVolume < 32) {
+                                    ++activity.maxVolume;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupPlus2":
-                                // The upper bound for setupValue2 is DensityUtil.secondSetupMax,
+                                // The upper bound for volumeLevel is DensityUtil.maxVolumeLimit,
                                 // read at click time.
-                                if (activity.setupValue2 < DensityUtil.secondSetupMax) {
-                                    ++activity.setupValue2;
-                                    activity.updateSetupViews();
+                                if (activity.volumeLevel < DensityUtil.maxVolumeLimit) {
+                                    ++activity.volumeLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupPlus3":
-                                // setupValue3, setupValue4 and setupValue5 each stay within 0..20.
-                                if (activity.setupValue3 < 20) {
-                                    ++activity.setupValue3;
-                                    activity.updateSetupViews();
+                                // bassLevel, trebleLevel and echoLevel each stay within 0..20.
+                                if (activity.bassLevel < 20) {
+                                    ++activity.bassLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupPlus4":
-                                if (activity.setupValue4 < 20) {
-                                    ++activity.setupValue4;
-                                    activity.updateSetupViews();
+                                if (activity.trebleLevel < 20) {
+                                    ++activity.trebleLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupPlus5":
-                                if (activity.setupValue5 < 20) {
-                                    ++activity.setupValue5;
-                                    activity.updateSetupViews();
+                                if (activity.echoLevel < 20) {
+                                    ++activity.echoLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupMinus1":
                                 // Every minus stops at 0. The views are refreshed only when a
                                 // value actually changes.
-                                if (activity.setupValue1 > 0) {
-                                    --activity.setupValue1;
-                                    activity.updateSetupViews();
+                                if (activity.maxVolume > 0) {
+                                    --activity.maxVolume;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupMinus2":
-                                if (activity.setupValue2 > 0) {
-                                    --activity.setupValue2;
-                                    activity.updateSetupViews();
+                                if (activity.volumeLevel > 0) {
+                                    --activity.volumeLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupMinus3":
-                                if (activity.setupValue3 > 0) {
-                                    --activity.setupValue3;
-                                    activity.updateSetupViews();
+                                if (activity.bassLevel > 0) {
+                                    --activity.bassLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupMinus4":
-                                if (activity.setupValue4 > 0) {
-                                    --activity.setupValue4;
-                                    activity.updateSetupViews();
+                                if (activity.trebleLevel > 0) {
+                                    --activity.trebleLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 return;
                             case "setupMinus5":
-                                if (activity.setupValue5 > 0) {
-                                    --activity.setupValue5;
-                                    activity.updateSetupViews();
+                                if (activity.echoLevel > 0) {
+                                    --activity.echoLevel;
+                                    activity.refreshSetupValues();
                                     return;
                                 }
                                 break;

@@ -17,13 +17,13 @@ class SoundBarToggleListener
 
     @Override
     public void onClosed(View view) {
-        activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_SOUND_BAR_BUTTONS_ENABLE, "0"));
-        MainActivity.logMessage("toggleToOff@@@@@@@@@@");
+        activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_SOUND_BAR_BUTTONS_ENABLE, "0"));
+        MainActivity.log("toggleToOff@@@@@@@@@@");
     }
 
     @Override
     public void onOpened(View view) {
-        activity.sendCommand(activity.buildSetupCommand(SetupCommand.SETUP_SET_SOUND_BAR_BUTTONS_ENABLE, "1"));
-        MainActivity.logMessage("toggleToOn@@@@@@@@@@");
+        activity.sendCommandText(activity.buildCommandText(SetupCommand.SETUP_SET_SOUND_BAR_BUTTONS_ENABLE, "1"));
+        MainActivity.log("toggleToOn@@@@@@@@@@");
     }
 }

@@ -20,15 +20,15 @@ class StyleItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if(activity.onListPage)
+        if(activity.questionListShown)
         {
-            activity.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_out_left));
-            activity.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_in_right));
-            activity.viewFlipper.showNext();
-            activity.helpAdapter.setItems((String[])activity.itemMap.get(activity.titles[i]));
-            activity.titleView.setText(activity.titles[i]);
-            activity.onListPage = false;
-            activity.selectedPosition = i;
+            activity.helpFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_out_left));
+            activity.helpFlipper.setInAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_in_right));
+            activity.helpFlipper.showNext();
+            activity.helpAdapter.setItems((String[])activity.questionMap.get(activity.helpQuestions[i]));
+            activity.questionTitleText.setText(activity.helpQuestions[i]);
+            activity.questionListShown = false;
+            activity.unusedPage = i;
         }
     }
 }

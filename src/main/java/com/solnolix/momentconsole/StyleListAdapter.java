@@ -21,7 +21,7 @@ class StyleListAdapter extends BaseAdapter
         super();
         styles = null;
         activity = mainactivity;
-        styles = Arrays.asList(mainactivity.styleNames);
+        styles = Arrays.asList(mainactivity.equalizerTypes);
     }
 
     @Override

@@ -23,20 +23,20 @@ class SwipeMenuItemClickListener
             return;
 
         case 0: // '\0'
-            activity.editProfile((SettingsData)activity.profileAdapter.profiles.get(i));
+            activity.showEditPresetDialog((SettingsData)activity.profileAdapter.items.get(i));
             return;
 
         case 1: // '\001'
             break;
         }
-        activity.deletingProfile = true;
-        activity.forgetDevice(((SettingsData)activity.profileAdapter.profiles.get(i)).getTag());
-        if(i < activity.profileAdapter.getSelectedIndex())
-            activity.profileAdapter.setSelectedIndex(-1 + activity.profileAdapter.getSelectedIndex());
+        activity.swiping = true;
+        activity.deletePreset(((SettingsData)activity.profileAdapter.items.get(i)).getTag());
+        if(i < activity.profileAdapter.getSelectedPosition())
+            activity.profileAdapter.setSelectedPosition(-1 + activity.profileAdapter.getSelectedPosition());
         else
-        if(i == activity.profileAdapter.getSelectedIndex())
-            activity.profileAdapter.setSelectedIndex(-1);
-        activity.profileAdapter.profiles.remove(i);
+        if(i == activity.profileAdapter.getSelectedPosition())
+            activity.profileAdapter.setSelectedPosition(-1);
+        activity.profileAdapter.items.remove(i);
         activity.profileAdapter.notifyDataSetChanged();
     }
 }

@@ -19,47 +19,47 @@ class UpgradeCheckTask
     @Override
     public void run()
     {
-        if(!activity.upgradeChecked)
+        if(!activity.unusedFlag)
         {
-            if(DensityUtil.download("http://192.168.10.2/ota/moment2.xml", "/data/data/com.solnolix.momentconsole2/upgrade.xml"))
+            if(DensityUtil.download(activity.prefs.getString("ota_url", "http://192.168.10.2/ota/moment2.xml"), "/data/data/com.solnolix.momentconsole2/upgrade.xml"))
             {
                 if(!DensityUtil.parseUpgradeFile("/data/data/com.solnolix.momentconsole2/upgrade.xml"))
                 {
-                    MainActivity.logMessage("parse upgrade error");
+                    MainActivity.log("parse upgrade error");
                 } else
                 {
-                    MainActivity.logMessage((new StringBuilder()).append("update info file parse done.versionGet=").append(activity.versionGet).toString());
-                    activity.upgradeChecked = true;
-                    if(activity.versionGet)
+                    MainActivity.log((new StringBuilder()).append("update info file parse done.versionGet=").append(activity.versionReceived).toString());
+                    activity.unusedFlag = true;
+                    if(activity.versionReceived)
                     {
-                        if(activity.hasUpdate())
+                        if(activity.isUpgradeNeeded())
                             activity.startUpgrade();
                         else
                         {
-                            MainActivity.logMessage("It's the latest version.");
-                            activity.showMessage(activity.getString(R.string.latest_version), 0);
+                            MainActivity.log("It's the latest version.");
+                            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), 0));
                         }
                     }
                 }
             } else
             {
-                MainActivity.logMessage("upgrade download error");
+                MainActivity.log("upgrade download error");
                 new File("/data/data/com.solnolix.momentconsole2/upgrade.xml").delete();
             }
         } else
-        if(activity.versionGet)
+        if(activity.versionReceived)
         {
-            if(activity.hasUpdate())
+            if(activity.isUpgradeNeeded())
                 activity.startUpgrade();
             else
             {
-                MainActivity.logMessage("It's the latest version.");
-                activity.showMessage(activity.getString(R.string.latest_version), 0);
+                MainActivity.log("It's the latest version.");
+                activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), 0));
             }
         } else
         {
-            activity.showMessage(activity.getString(R.string.version_not_reply), 0);
-            MainActivity.logMessage("version not reply.");
+            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.version_not_reply), 0));
+            MainActivity.log("version not reply.");
         }
     }
 }

@@ -14,6 +14,6 @@ class UpgradeEndRunnable
 
     @Override
     public void run() {
-        MainActivity.updateUpgradeProgress(upgrader.activity, upgrader.activity.upgradePacketIndex);
+        upgrader.activity.showUpgradeProgress(upgrader.activity.packIndex);
     }
 }

@@ -15,6 +15,6 @@ class UpgradeProgressRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		MainActivity.updateUpgradeProgress(upgrader.activity, upgrader.activity.upgradePacketIndex);
+		upgrader.activity.showUpgradeProgress(upgrader.activity.packIndex);
 	}
 }

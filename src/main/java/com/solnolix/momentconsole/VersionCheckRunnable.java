@@ -11,10 +11,10 @@ class VersionCheckRunnable implements Runnable{
     @Override
     public void run() {
         // Data arrived since the version query was sent: go on with querying the settings.
-        if (text.equals(outer.activity.receivedData)){
+        if (text.equals(outer.activity.rxBuffer)){
             return;
         }
-        outer.activity.settingsPending = true;
-        outer.activity.handler.sendEmptyMessage(117);
+        outer.activity.awaitingEmpty = true;
+        outer.activity.mainHandler.sendEmptyMessage(117);
     }
 }

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.solnolix.momentconsole.MainActivity;
+
 import java.util.UUID;
 
 /**
@@ -99,7 +101,7 @@ public class BleConnection extends BaseConnection {
         }
         Log.i(TAG, "prepare to send data........["+ message+"]");
         BluetoothGattService mGattService = gatt
-                .getService(DensityUtil.SERVICE_UUID);
+                .getService(MainActivity.SERVICE_UUID);
         if (mGattService == null) {
             return;
         }
@@ -107,7 +109,7 @@ public class BleConnection extends BaseConnection {
             return;
         }
         //5.获取对应的Characteristic
-        BluetoothGattCharacteristic charaWrite = mGattService.getCharacteristic(DensityUtil.CHARACTERISTIC_UUID);
+        BluetoothGattCharacteristic charaWrite = mGattService.getCharacteristic(MainActivity.WRITE_CHAR_UUID);
         //6.添加数据
         charaWrite.setValue(message.getBytes());
         writeCharacteristic(charaWrite);
@@ -126,17 +128,17 @@ public class BleConnection extends BaseConnection {
             return;
         }
         BluetoothGattService mGattService = gatt
-                .getService(DensityUtil.SERVICE_UUID);
+                .getService(MainActivity.SERVICE_UUID);
         if (mGattService == null) {
             Log.i(TAG, "services is null");
             return;
         }else{
             BluetoothGattCharacteristic charaWrite = null;
             //5.获取对应的Characteristic
-            charaWrite = mGattService.getCharacteristic(DensityUtil.CHARACTERISTIC_UUID);
+            charaWrite = mGattService.getCharacteristic(MainActivity.WRITE_CHAR_UUID);
             StringBuilder sb =new StringBuilder();
             sb.append("data ready to send>>>>>");
-            sb.append(DensityUtil.formatBytes(byteArray));
+            sb.append(DensityUtil.bytesToHex(byteArray));
             Log.i(TAG, sb.toString());
             if(charaWrite!=null) {
                 //6.添加数据
@@ -179,7 +181,7 @@ public class BleConnection extends BaseConnection {
 
     @Override
     public void sendBytes(byte[] dataBytes) {
-
+        writeData(null, dataBytes);
     }
 
     @Override

@@ -23,7 +23,7 @@ class BleGattCallback extends BluetoothGattCallback {
         if(owner.characteristicListener!=null){
             owner.characteristicListener.onCharacteristicChanged(gatt, characteristic);
             byte[] data = characteristic.getValue();
-            Log.i(BleConnection.TAG, "get new message from terminal----" + DensityUtil.formatBytes(data));
+            Log.i(BleConnection.TAG, "get new message from terminal----" + DensityUtil.bytesToHex(data));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.ag;
 import android.util.Log;
 import android.util.SparseArray;
@@ -32,7 +32,7 @@ public final class b {
 
     /**
      * From API 23 the platform call is used. Below that the order is: cache, then inflation here,
-     * then the a_2 fallback.
+     * then the ContextCompat fallback.
      */
     public static ColorStateList a(Context context, int i) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -45,7 +45,7 @@ public final class b {
                 // Only lists inflated here are cached. The fallback result is never stored.
                 a(context, i, colorStateList);
             } else {
-                colorStateList = a_2.b(context, i);
+                colorStateList = ContextCompat.getColorStateList(context, i);
             }
         }
         return colorStateList;
