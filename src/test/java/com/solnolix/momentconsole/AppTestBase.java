@@ -80,14 +80,20 @@ public abstract class AppTestBase {
         until(() -> activity.versionReceived && activity.eqReported && activity.settingsReported);
     }
 
+    /** Runs until the app has sent what it queued and the device's answers are in. */
+    void settle() {
+        until(() -> activity.pendingCommands.isEmpty());
+        run(200);
+    }
+
     void click(int id) {
         activity.findViewById(id).performClick();
-        run(100);
+        settle();
     }
 
     void clickMenu(MenuView menu) {
         menu.findViewById(R.id.menu_view_parent).performClick();
-        run(300);
+        settle();
     }
 
     void clickItem(ListView list, int position) {
@@ -105,7 +111,7 @@ public abstract class AppTestBase {
 
     void tapSwitch(View view) {
         touch(view, 5, 5, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        run(300);
+        settle();
     }
 
     static void press(AlertDialog dialog, int button) {
