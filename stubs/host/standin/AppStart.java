@@ -3,6 +3,7 @@ package standin;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class AppStart {
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
