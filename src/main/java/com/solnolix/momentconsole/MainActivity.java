@@ -345,6 +345,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                 preset.setTag(createTime);
                 result.add(preset);
             }
+            cursor.close();
         } catch (Exception e) {
             log("insert exception[" + e.getMessage() + "]");
             database.close();
@@ -656,14 +657,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         rxBuffer = rxBuffer.trim();
         int eventIndex = rxBuffer.indexOf("m");
         int eventLen;
-        if (eventIndex >= 0) {
+        if (eventIndex >= 0 && eventIndex + 1 < rxBuffer.length()) {
             eventLen = Integer.parseInt("" + (rxBuffer.substring(eventIndex + 1, eventIndex + 2).getBytes()[0] - 0x30));
         } else {
             eventLen = 0;
         }
         int setupIndex = rxBuffer.indexOf("o");
         int setupLen;
-        if (setupIndex >= 0) {
+        if (setupIndex >= 0 && setupIndex + 1 < rxBuffer.length()) {
             setupLen = Integer.parseInt("" + (rxBuffer.substring(setupIndex + 1, setupIndex + 2).getBytes()[0] - 0x30));
         } else {
             setupLen = 0;
@@ -671,7 +672,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
         if (eventIndex == -1 && awaitingEmpty && setupIndex == -1)
             rxBuffer = "";
-        else if (eventIndex != -1 && rxBuffer.length() >= eventIndex + eventLen + 2) {
+        else if (eventIndex != -1 && (setupIndex == -1 || eventIndex < setupIndex) && rxBuffer.length() >= eventIndex + eventLen + 2) {
             if (rxBuffer.length() >= eventIndex + 2 + eventLen) {
                 String cmd = rxBuffer.substring(eventIndex, eventIndex + 2 + eventLen);
                 if (rxBuffer.length() >= eventIndex + 4 + eventLen)
@@ -1514,7 +1515,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 int topHeight = ((View) (topBarLogo.getParent())).getHeight();
                 if (topHeight <= 0)
-                    topHeight = DensityUtil.dpToPx(getApplicationContext(), getResources().getDimension(R.dimen.top_button_sv_height));
+                    topHeight = getResources().getDimensionPixelSize(R.dimen.top_button_sv_height);
                 params.y = topHeight + 5;
                 deviceDialog.onWindowAttributesChanged(params);
                 deviceDialog.show();
@@ -2055,7 +2056,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                             in.close();
                             out.close();
 
-                            if (packSize * (packIndex) <= upgradeBytes.length)
+                            if (packSize * (packIndex + 1) <= upgradeBytes.length)
                                 packBytes = new byte[packSize];
                             else
                                 packBytes = new byte[upgradeBytes.length - packSize * (packIndex)];
@@ -2068,6 +2069,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                         } catch (Exception e) {
                             e.printStackTrace();
                             log("prepare trans error");
+                            upgradeRunning = false;
                         }
                         break;
                     case 2:
@@ -2097,7 +2099,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                     mainHandler.removeCallbacks(pollTask);
                     if (packIndex >= packCount || upgradeBytes == null) {
                         log("fileByes is null? " + (upgradeBytes == null));
-                        if (upgradeBytes != null && (packIndex == (packCount - 1) && packCount > 0)) {
+                        if (upgradeBytes != null && (packIndex >= packCount && packCount > 0)) {
                             mainHandler.post((new ResetUpgradeRunnable(this)));
                         }
                     } else {

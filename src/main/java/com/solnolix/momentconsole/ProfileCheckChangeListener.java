@@ -18,10 +18,11 @@ class ProfileCheckChangeListener
   @Override
   public void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
     if (isChecked) {
-      // presetMatched swallows exactly one checked event and then resets itself.
+      // presetMatched swallows exactly one checked event and then resets itself. Checking the row
+      // that is already selected is a rebind of its view, not a new selection.
       if (adapter.activity.presetMatched) {
         adapter.activity.presetMatched = false;
-      } else {
+      } else if (adapter.selectedPosition != (Integer) button.getTag()) {
         adapter.selectedPosition = (Integer) button.getTag();
         adapter.notifyDataSetChanged();
         // Guards against a stale position after the list has shrunk.

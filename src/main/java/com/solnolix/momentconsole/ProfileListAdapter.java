@@ -90,8 +90,8 @@ class ProfileListAdapter extends BaseAdapter {
     viewholder.icon.setTag(pos);
     if (pos != -1) {
       // setChecked fires ProfileCheckChangeListener when the state changes. Binding the selected
-      // row into an unchecked recycled view therefore runs the selection handling again, unless
-      // ignoreNextCheck is set.
+      // row into an unchecked view checks the row that is already selected, which the listener
+      // ignores.
       if (pos != selectedPosition) {
         viewholder.checkBox.setChecked(false);
       } else {

@@ -23,7 +23,7 @@ class RenameProfileClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, final int which) {
     // An empty input keeps the dialog open and leaves the profile unchanged.
-    if (input.getText().toString().equals("")) {
+    if (input.getText().toString().trim().equals("")) {
       activity.hideDialogShowing(activity.renameProfileDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {

@@ -10,8 +10,10 @@ class ResetUpgradeRunnable implements Runnable {
 
   @Override
   public void run() {
-    // With the count at 0, a later FirmwareUpgradeRunnable run sends no packets.
+    // With the count at 0, a later FirmwareUpgradeRunnable run sends no packets, and the last
+    // packet is no longer sent again.
     activity.packIndex = 0;
     activity.packCount = 0;
+    activity.mainHandler.removeCallbacks(activity.pollTask);
   }
 }

@@ -27,7 +27,7 @@ class SaveAndApplyClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, final int which) {
     // An empty input keeps the dialog open and nothing is stored.
-    if (input.getText().toString().equals("")) {
+    if (input.getText().toString().trim().equals("")) {
       activity.hideDialogShowing(activity.warningDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {

@@ -21,9 +21,9 @@ class SaveProfileClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, final int which) {
-    // An empty input keeps the dialog open and nothing is stored. The check runs on the untrimmed
+    // An empty input keeps the dialog open and nothing is stored. The check runs on the trimmed
     // text.
-    if (input.getText().toString().equals("")) {
+    if (input.getText().toString().trim().equals("")) {
       activity.hideDialogShowing(activity.addPresetDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {

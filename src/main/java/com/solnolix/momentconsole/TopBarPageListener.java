@@ -83,6 +83,7 @@ class TopBarPageListener implements ViewPager.OnPageChangeListener {
                                 activity.addButton.setTextColor(activity.getResources().getColor(R.color.menu_home_focus_text_color));
                                 activity.addButton.setVisibility(View.VISIBLE);
                                 activity.bomParent.setVisibility(View.VISIBLE);
+                                activity.helpParent.setVisibility(View.INVISIBLE);
                                 activity.videoControlParent.setVisibility(View.INVISIBLE);
                                 activity.setupBomParent.setVisibility(View.VISIBLE);
                                 return;

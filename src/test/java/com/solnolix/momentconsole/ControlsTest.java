@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
 import com.solnolix.momentconsole.view.MenuView;
 import com.solnolix.momentconsole2.R;
 
@@ -23,6 +28,16 @@ public class ControlsTest extends AppTestBase {
         assertTrue(soundbar.events.containsAll(Arrays.asList(18, 20)));
         assertTrue(activity.eqStyleMenus[3].isSelected());
         assertFalse(activity.eqStyleMenus[0].isSelected() || activity.eqStyleMenus[1].isSelected());
+
+        // a command to a service without the write characteristic is dropped, and later ones still go out
+        int sent = soundbar.events.size();
+        BluetoothGattService service = shadowOf(soundbar.device).getBluetoothGatts().get(0).getService(MainActivity.SERVICE_UUID);
+        BluetoothGattCharacteristic write = service.getCharacteristic(MainActivity.WRITE_CHAR_UUID);
+        service.getCharacteristics().remove(write);
+        clickMenu(activity.eqStyleMenus[2]);
+        service.addCharacteristic(write);
+        clickMenu(activity.eqStyleMenus[0]);
+        assertEquals(Arrays.asList(17), soundbar.events.subList(sent, soundbar.events.size()));
 
         click(R.id.button_add);
         assertEquals(5, activity.pager.getCurrentItem());

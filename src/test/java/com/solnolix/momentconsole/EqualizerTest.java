@@ -106,6 +106,11 @@ public class EqualizerTest extends AppTestBase {
         settle();
         assertEquals(5, soundbar.bands[0]);
         assertEquals("Evening", text(activity.styleNameText));
+        // a new view for the checked row applies nothing again
+        soundbar.bands[0] = 9;
+        activity.profileAdapter.getView(0, null, activity.swipeMenuList);
+        settle();
+        assertEquals(9, soundbar.bands[0]);
         clickItem(activity.swipeMenuList, 0);
         assertEquals(2, activity.pager.getCurrentItem());
 

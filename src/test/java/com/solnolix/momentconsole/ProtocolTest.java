@@ -1,6 +1,7 @@
 package com.solnolix.momentconsole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solnolix.momentconsole.bluetooth.EventName;
 import com.solnolix.momentconsole.bluetooth.SetupCommand;
@@ -43,6 +44,12 @@ public class ProtocolTest extends AppTestBase {
         assertEquals(3, activity.eqBar1.getProgress());
         assertEquals(9, activity.eqBar7.getProgress());
         assertEquals("User", text(activity.styleNameText));
+
+        // a chunk may end at a marker, and a setup reply may come before an event reply
+        receive("o");
+        receive("276pt  m>S\1\0\24\0\12\12\0\0\11\0\0\0\1nt  ");
+        assertEquals("6", text(activity.blankText));
+        assertTrue(activity.muteMenu.isSelected());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.solnolix.momentconsole2.R;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+
 public class SetupTest extends AppTestBase {
 
     private void openSetup() {
@@ -123,6 +125,12 @@ public class SetupTest extends AppTestBase {
         assertEquals(8, activity.packCount);
         assertEquals(8, activity.progressView.getProgress());
         assertTrue(activity.syncDialog == null);
+
+        // the device's answer to the last packet ends the upgrade: no packet is sent again
+        activity.mainHandler.obtainMessage(113, "o2=1pt".getBytes(StandardCharsets.ISO_8859_1)).sendToTarget();
+        run(100);
+        assertEquals(0, activity.packCount);
+        assertFalse(activity.mainHandler.hasCallbacks(activity.pollTask));
     }
 
     @Test

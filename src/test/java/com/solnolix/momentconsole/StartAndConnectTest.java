@@ -15,12 +15,14 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solnolix.momentconsole.bluetooth.ConnectionState;
 import com.solnolix.momentconsole2.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import standin.Host;
 public class StartAndConnectTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void startShowsBarsPagesAndDeviceListAndScans() {
         assertNotNull(activity.topBarLogo);
         assertEquals(6, activity.pagerAdapter.getCount());
@@ -37,6 +40,8 @@ public class StartAndConnectTest extends AppTestBase {
         assertTrue(activity.deviceDialog.isShowing());
         assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         assertEquals(ConnectionState.SCANNING, activity.connection.getState());
+        TextView label = activity.findViewById(R.id.menu_karaoke).findViewById(R.id.menu_view_text);
+        assertEquals(activity.getResources().getDimension(R.dimen.menu_view_item_txt_textSize), label.getTextSize(), 0.5f);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class BleConnection extends BaseConnection {
      */
     private final BluetoothGattCallback gattCallback =new BleGattCallback(this);
     BluetoothAdapter.LeScanCallback scanCallback;
+    private final Runnable scanStopTask = new ScanStopTask(this);
     boolean scanning =false;
     public BleConnection(Context context, Handler handler){
         this.context=context;
@@ -53,11 +54,11 @@ public class BleConnection extends BaseConnection {
         if(scanCallback==null) {
             return;
         }
-        // Each start posts a new 10000 ms stop task, and tasks posted by earlier starts stay
-        // queued.
+        // Each start replaces the stop task of an earlier start with one due in 10000 ms.
         if (enable) {
             // Stops scanning after a pre-defined scan period.
-            handler.postDelayed(new ScanStopTask(this), 10000);
+            handler.removeCallbacks(scanStopTask);
+            handler.postDelayed(scanStopTask, 10000);
             scanning =true;
             // Starting a scan while connected keeps the state at CONNECTED.
             if(currentState!=ConnectionState.CONNECTED) {
@@ -91,8 +92,8 @@ public class BleConnection extends BaseConnection {
     }
 
     /**
-     * The message is dropped without a gatt, without the service, or when it is null. Text goes
-     * out as bytes in the platform default charset.
+     * The message is dropped without a gatt, the service or its characteristic, or when it is
+     * null. Text goes out as bytes in the platform default charset.
      */
     @Override
     public void sendText(String message){
@@ -110,6 +111,9 @@ public class BleConnection extends BaseConnection {
         }
         //5.获取对应的Characteristic
         BluetoothGattCharacteristic charaWrite = mGattService.getCharacteristic(MainActivity.WRITE_CHAR_UUID);
+        if (charaWrite == null) {
+            return;
+        }
         //6.添加数据
         charaWrite.setValue(message.getBytes());
         writeCharacteristic(charaWrite);

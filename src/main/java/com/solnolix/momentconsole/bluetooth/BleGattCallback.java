@@ -35,7 +35,7 @@ class BleGattCallback extends BluetoothGattCallback {
 
             owner.characteristicListener.onCharacteristicRead(gatt, characteristic, status);
             byte[] data = characteristic.getValue();
-            Log.i(BleConnection.TAG, "read terminal success----" + data.toString());
+            Log.i(BleConnection.TAG, "read terminal success----" + java.util.Arrays.toString(data));
         }
     }
 

@@ -55,7 +55,7 @@ public class ClassicConnection extends BaseConnection {
     }
     /**
      * Needs a non-null adapter. A running discovery is cancelled before a new one starts. Stopping
-     * moves only CONNECTING back to DISCONNECT and leaves SCANNING as it is.
+     * moves only SCANNING back to DISCONNECT, so a connection attempt keeps its state.
      */
     private void setDiscovering(boolean start){
         if(start){
@@ -70,7 +70,7 @@ public class ClassicConnection extends BaseConnection {
             handler.sendEmptyMessage(105);
         }else{
             this.adapter.cancelDiscovery();
-            if(currentState== ConnectionState.CONNECTING){
+            if(currentState== ConnectionState.SCANNING){
                 currentState= ConnectionState.DISCONNECT;
             }
             discovering =false;

@@ -27,7 +27,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
             // Get the BluetoothDevice object from the Intent
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             Message msg = owner.handler.obtainMessage(36);
-            if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 msg.arg1 = BluetoothDevice.BOND_BONDED;
             }
             Log.i(ClassicConnection.TAG, "find new device--address " + device.getAddress() + " --name " + device.getName() + " --address "

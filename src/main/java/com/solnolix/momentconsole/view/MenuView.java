@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnolix.momentconsole.bluetooth.DensityUtil;
 import com.solnolix.momentconsole2.R;
 import com.solnolix.util.ViewAttrs;
 
@@ -51,7 +50,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		normalImageRes = a.getResourceId(0, android.R.color.transparent);
 		selectedImageRes = a.getResourceId(1, android.R.color.transparent);
 		textSize = a.getDimension(3, context.getResources().getDimension(R.dimen.menu_view_item_txt_textSize));
-		textSize = DensityUtil.dpToPx(context, textSize+0.5f);
+		textSize = (int) (textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
 		normalTextColor = a.getColor(4, 
 				context.getResources().getColor(R.color.menu_home_default_text_color));
 		selectedTextColor = a.getColor(5, 

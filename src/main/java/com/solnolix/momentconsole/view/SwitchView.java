@@ -322,6 +322,7 @@ public class SwitchView extends View {
 
         // track
         RectF r = new RectF(padLeft, padTop, bottom, bottom);
+        backPath.reset();
         backPath.arcTo(r, 90f, 180f);
         r.left = right - bottom;
         r.right = right;

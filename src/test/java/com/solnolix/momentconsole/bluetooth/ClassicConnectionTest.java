@@ -77,6 +77,9 @@ public class ClassicConnectionTest {
         assertEquals(ConnectionState.SCANNING, connection.getState());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         assertEquals(device, message(36).obj);
+        assertEquals(0, message(36).arg1);
+        connection.stopScan();
+        assertEquals(ConnectionState.DISCONNECT, connection.getState());
 
         connection.connect(device);
         BluetoothSocket socket = connection.connectThread.socket;
