@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnolix.momentconsole2.R;
-import com.solnolix.util.ViewAttrs;
 
 /**
  * Compound view inflated from menu_view_item; clicks on its container are passed to the listener
@@ -44,20 +43,18 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		LayoutInflater.from(context)
 			.inflate(R.layout.menu_view_item, this);
 		//read attrs
-		TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.menu_view);
-		// Indices follow ViewAttrs.menu_view: 0 normal image, 1 selected image, 2 text, 3 size, 4
-		// normal color, 5 selected color, 6 home, 7 radio. They must stay in that order.
-		normalImageRes = a.getResourceId(0, android.R.color.transparent);
-		selectedImageRes = a.getResourceId(1, android.R.color.transparent);
-		textSize = a.getDimension(3, context.getResources().getDimension(R.dimen.menu_view_item_txt_textSize));
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.menu_view);
+		normalImageRes = a.getResourceId(R.styleable.menu_view_normalImage, android.R.color.transparent);
+		selectedImageRes = a.getResourceId(R.styleable.menu_view_selectedImage, android.R.color.transparent);
+		textSize = a.getDimension(R.styleable.menu_view_menuTextSize, context.getResources().getDimension(R.dimen.menu_view_item_txt_textSize));
 		textSize = (int) (textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-		normalTextColor = a.getColor(4, 
+		normalTextColor = a.getColor(R.styleable.menu_view_normalTextColor, 
 				context.getResources().getColor(R.color.menu_home_default_text_color));
-		selectedTextColor = a.getColor(5, 
+		selectedTextColor = a.getColor(R.styleable.menu_view_selectedTextColor, 
 				context.getResources().getColor(R.color.menu_home_focus_text_color));
-		isHome = a.getBoolean(6, false);
-		isRadio = a.getBoolean(7, false);
-		String textDisplay = a.getString(2);
+		isHome = a.getBoolean(R.styleable.menu_view_isHome, false);
+		isRadio = a.getBoolean(R.styleable.menu_view_isRadio, false);
+		String textDisplay = a.getString(R.styleable.menu_view_menuText);
 		// A missing text attribute shows an empty label.
 		textDisplay = (textDisplay == null) ? "" : textDisplay;
 		
