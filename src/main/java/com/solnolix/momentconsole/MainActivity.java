@@ -334,15 +334,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                 String filename = cursor.getString(cursor.getColumnIndex("filename"));
                 String createTime = cursor.getString(cursor.getColumnIndex("create_time"));
                 SettingsData preset = new SettingsData();
-                preset.setName(band1);
-                preset.setAddress(band2);
-                preset.setHost(band3);
-                preset.setPort(band4);
-                preset.setUser(band5);
-                preset.setPassword(band6);
-                preset.setChannel(band7);
-                preset.setExtra(filename);
-                preset.setTag(createTime);
+                preset.setBand1(band1);
+                preset.setBand2(band2);
+                preset.setBand3(band3);
+                preset.setBand4(band4);
+                preset.setBand5(band5);
+                preset.setBand6(band6);
+                preset.setBand7(band7);
+                preset.setFilename(filename);
+                preset.setCreateTime(createTime);
                 result.add(preset);
             }
             cursor.close();
@@ -358,9 +358,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         database = SQLiteDatabase.openOrCreateDatabase("/data/data/com.solnolix.momentconsole2/equalizer.db", null);
         try {
             database.execSQL("insert into equalizer (band1,band2,band3,band4,band5,band6,band7,attack,release,gain,threshold,width,wet,dry,filename,create_time)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                    new Object[]{preset.getName(), preset.getAddress(), preset.getHost(), preset.getPort(), preset.getUser(), preset.getPassword(), preset.getChannel(),
-                            preset.getMode(), preset.getSource(), preset.getTarget(), preset.getCodec(), preset.getLabel(), preset.getModel(), preset.getSerial(),
-                            preset.getExtra(), "" + System.currentTimeMillis()});
+                    new Object[]{preset.getBand1(), preset.getBand2(), preset.getBand3(), preset.getBand4(), preset.getBand5(), preset.getBand6(), preset.getBand7(),
+                            preset.getAttack(), preset.getRelease(), preset.getGain(), preset.getThreshold(), preset.getWidth(), preset.getWet(), preset.getDry(),
+                            preset.getFilename(), "" + System.currentTimeMillis()});
         } catch (Exception e) {
             log("insert exception[" + e.getMessage() + "]");
             database.close();
@@ -835,20 +835,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     void applyPreset(SettingsData preset) {
         if (preset == null)
             return;
-        eqBar1.setProgress(Integer.parseInt(preset.getName()));
-        eqBar2.setProgress(Integer.parseInt(preset.getAddress()));
-        eqBar3.setProgress(Integer.parseInt(preset.getHost()));
-        eqBar4.setProgress(Integer.parseInt(preset.getPort()));
-        eqBar5.setProgress(Integer.parseInt(preset.getUser()));
-        eqBar6.setProgress(Integer.parseInt(preset.getPassword()));
-        eqBar7.setProgress(Integer.parseInt(preset.getChannel()));
-        bandValues[0] = Integer.parseInt(preset.getName());
-        bandValues[1] = Integer.parseInt(preset.getAddress());
-        bandValues[2] = Integer.parseInt(preset.getHost());
-        bandValues[3] = Integer.parseInt(preset.getPort());
-        bandValues[4] = Integer.parseInt(preset.getUser());
-        bandValues[5] = Integer.parseInt(preset.getPassword());
-        bandValues[6] = Integer.parseInt(preset.getChannel());
+        eqBar1.setProgress(Integer.parseInt(preset.getBand1()));
+        eqBar2.setProgress(Integer.parseInt(preset.getBand2()));
+        eqBar3.setProgress(Integer.parseInt(preset.getBand3()));
+        eqBar4.setProgress(Integer.parseInt(preset.getBand4()));
+        eqBar5.setProgress(Integer.parseInt(preset.getBand5()));
+        eqBar6.setProgress(Integer.parseInt(preset.getBand6()));
+        eqBar7.setProgress(Integer.parseInt(preset.getBand7()));
+        bandValues[0] = Integer.parseInt(preset.getBand1());
+        bandValues[1] = Integer.parseInt(preset.getBand2());
+        bandValues[2] = Integer.parseInt(preset.getBand3());
+        bandValues[3] = Integer.parseInt(preset.getBand4());
+        bandValues[4] = Integer.parseInt(preset.getBand5());
+        bandValues[5] = Integer.parseInt(preset.getBand6());
+        bandValues[6] = Integer.parseInt(preset.getBand7());
         updateBandLabels();
     }
 
@@ -1066,11 +1066,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                 .setPositiveButton("OK", new RenameProfileClickListener(this, presetName, preset));
         renameProfileDialog = builder.create();
         renameProfileDialog.show();
-        presetName.setText("" + preset.getExtra());
+        presetName.setText("" + preset.getFilename());
         presetName.requestFocus();
         showKeyboard(presetName);
-        if (preset.getExtra() != null) {
-            presetName.setSelection(preset.getExtra().length());
+        if (preset.getFilename() != null) {
+            presetName.setSelection(preset.getFilename().length());
         }
     }
 
@@ -1861,28 +1861,28 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         }
         if (!flag) {
             for (int i = 0; i < presets.size(); i++) {
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getName()) != bandValues[0])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand1()) != bandValues[0])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getAddress()) != bandValues[1])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand2()) != bandValues[1])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getHost()) != bandValues[2])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand3()) != bandValues[2])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getPort()) != bandValues[3])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand4()) != bandValues[3])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getUser()) != bandValues[4])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand5()) != bandValues[4])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getPassword()) != bandValues[5])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand6()) != bandValues[5])
                     continue;
 
-                if (Integer.parseInt(((SettingsData) (presets.get(i))).getChannel()) != bandValues[6])
+                if (Integer.parseInt(((SettingsData) (presets.get(i))).getBand7()) != bandValues[6])
                     continue;
 
-                style = ((SettingsData) (presets.get(i))).getExtra();
+                style = ((SettingsData) (presets.get(i))).getFilename();
                 profileAdapter.setSelectedPosition(i);
                 presetMatched = true;
                 profileAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ class ProfileCheckChangeListener
           adapter.activity.applyPreset((SettingsData) adapter.items.get(adapter.selectedPosition));
           // Keeps the currently shown name before it is replaced.
           adapter.activity.styleText = adapter.activity.styleNameText.getText().toString();
-          adapter.activity.styleNameText.setText("" + ((SettingsData) adapter.items.get(adapter.selectedPosition)).getExtra());
+          adapter.activity.styleNameText.setText("" + ((SettingsData) adapter.items.get(adapter.selectedPosition)).getFilename());
           // command frame: header, seven band values offset by 48, trailer
           byte[] shortArray = new byte[16];
           shortArray[0] = 32;
@@ -40,13 +40,13 @@ class ProfileCheckChangeListener
           shortArray[4] = -127;
           // Fields are parsed in the order they were stored, as bands 0 to 6. A stored "5" is sent
           // as 53, and a non-numeric field throws NumberFormatException.
-          shortArray[5] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getName()) + 48);
-          shortArray[6] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getAddress()) + 48);
-          shortArray[7] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getHost()) + 48);
-          shortArray[8] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getPort()) + 48);
-          shortArray[9] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getUser()) + 48);
-          shortArray[10] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getPassword()) + 48);
-          shortArray[11] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getChannel()) + 48);
+          shortArray[5] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand1()) + 48);
+          shortArray[6] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand2()) + 48);
+          shortArray[7] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand3()) + 48);
+          shortArray[8] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand4()) + 48);
+          shortArray[9] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand5()) + 48);
+          shortArray[10] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand6()) + 48);
+          shortArray[11] = (byte) (Integer.parseInt(((SettingsData) adapter.items.get(adapter.selectedPosition)).getBand7()) + 48);
           shortArray[12] = 110;
           shortArray[13] = 116;
           shortArray[14] = 32;

@@ -104,7 +104,7 @@ class ProfileListAdapter extends BaseAdapter {
     } else {
       viewholder.icon.setVisibility(4);
     }
-    viewholder.label.setText(((SettingsData) items.get(pos)).getExtra());
+    viewholder.label.setText(((SettingsData) items.get(pos)).getFilename());
     return view;
   }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Renames one stored profile. The trimmed input is written into the profile before updatePresetFilename
- * receives it together with the profile's tag.
+ * receives it together with the profile's create time.
  */
 class RenameProfileClickListener implements DialogInterface.OnClickListener {
 
@@ -27,8 +27,8 @@ class RenameProfileClickListener implements DialogInterface.OnClickListener {
       activity.hideDialogShowing(activity.renameProfileDialog);
       Toast.makeText(activity.getApplicationContext(), "filename is null..", Toast.LENGTH_LONG).show();
     } else {
-      profile.setExtra(input.getText().toString().trim());
-      activity.updatePresetFilename(profile.getExtra(), profile.getTag());
+      profile.setFilename(input.getText().toString().trim());
+      activity.updatePresetFilename(profile.getFilename(), profile.getCreateTime());
       // Sent only after the rename.
       activity.mainHandler.sendEmptyMessage(114);
       input.requestFocus();

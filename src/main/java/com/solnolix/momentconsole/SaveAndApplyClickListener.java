@@ -34,14 +34,14 @@ class SaveAndApplyClickListener implements DialogInterface.OnClickListener {
       SettingsData settingsdata = new SettingsData();
       // Seek bars 1 to 7 go into the fields in the order that ProfileCheckChangeListener parses
       // back as bands 0 to 6.
-      settingsdata.setName("" + activity.eqBar1.getProgress());
-      settingsdata.setAddress("" + activity.eqBar2.getProgress());
-      settingsdata.setHost("" + activity.eqBar3.getProgress());
-      settingsdata.setPort("" + activity.eqBar4.getProgress());
-      settingsdata.setUser("" + activity.eqBar5.getProgress());
-      settingsdata.setPassword("" + activity.eqBar6.getProgress());
-      settingsdata.setChannel("" + activity.eqBar7.getProgress());
-      settingsdata.setExtra(input.getText().toString().trim());
+      settingsdata.setBand1("" + activity.eqBar1.getProgress());
+      settingsdata.setBand2("" + activity.eqBar2.getProgress());
+      settingsdata.setBand3("" + activity.eqBar3.getProgress());
+      settingsdata.setBand4("" + activity.eqBar4.getProgress());
+      settingsdata.setBand5("" + activity.eqBar5.getProgress());
+      settingsdata.setBand6("" + activity.eqBar6.getProgress());
+      settingsdata.setBand7("" + activity.eqBar7.getProgress());
+      settingsdata.setFilename(input.getText().toString().trim());
       activity.insertPreset(settingsdata);
       input.requestFocus();
       activity.restoreDialogShowing(activity.warningDialog);
@@ -61,7 +61,7 @@ class SaveAndApplyClickListener implements DialogInterface.OnClickListener {
       activity.bandValues[6] = activity.eqBar7.getProgress();
       // Keeps the currently shown name before it is replaced by the new one.
       activity.styleText = activity.styleNameText.getText().toString();
-      activity.styleNameText.setText(settingsdata.getExtra());
+      activity.styleNameText.setText(settingsdata.getFilename());
       // Clears the unsaved-changes marker.
       activity.eqDirty = false;
       activity.addButton.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));

@@ -31,14 +31,14 @@ class SaveProfileClickListener implements DialogInterface.OnClickListener {
       SettingsData settingsdata = new SettingsData();
       // Band values 0 to 6 fill the seven string fields in this order. ProfileCheckChangeListener
       // parses them back in the same order.
-      settingsdata.setName("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[0]);
-      settingsdata.setAddress("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[1]);
-      settingsdata.setHost("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[2]);
-      settingsdata.setPort("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[3]);
-      settingsdata.setUser("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[4]);
-      settingsdata.setPassword("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[5]);
-      settingsdata.setChannel("" + ((int[]) activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel()))[6]);
-      settingsdata.setExtra(input.getText().toString().trim());
+      settingsdata.setBand1("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[0]);
+      settingsdata.setBand2("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[1]);
+      settingsdata.setBand3("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[2]);
+      settingsdata.setBand4("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[3]);
+      settingsdata.setBand5("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[4]);
+      settingsdata.setBand6("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[5]);
+      settingsdata.setBand7("" + activity.styleValues.get(EqualizerStyle.STYLE_FLAT.getLabel())[6]);
+      settingsdata.setFilename(input.getText().toString().trim());
       // The profile is saved before the dialog is allowed to close and is dismissed.
       activity.insertPreset(settingsdata);
       input.requestFocus();

@@ -3,129 +3,129 @@ package com.solnolix.momentconsole;
 // class to store parameter data
 public class SettingsData {
     /**
-     * Holds settings as plain strings. Every field starts null, and nothing is validated or
-     * parsed, so port stays text.
+     * One saved equalizer profile, a row of the equalizer table, held as plain strings. Every field
+     * starts null, and nothing is validated or parsed, so the band levels stay text.
      */
-    String name;
-    String address;
-    String host;
-    String port;
-    String user;
-    String password;
-    String channel;
-    String mode;
-    String source;
-    String target;
-    String codec;
-    String label;
-    String model;
-    String serial;
-    String extra;
-    String tag;
+    String band1;
+    String band2;
+    String band3;
+    String band4;
+    String band5;
+    String band6;
+    String band7;
+    String attack;
+    String release;
+    String gain;
+    String threshold;
+    String width;
+    String wet;
+    String dry;
+    String filename;
+    String createTime;
 
 
-    public String getName() {
-        return name;
+    public String getBand1() {
+        return band1;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBand1(String band1) {
+        this.band1 = band1;
     }
 
-    public String getAddress() {
-        return address;
+    public String getBand2() {
+        return band2;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setBand2(String band2) {
+        this.band2 = band2;
     }
 
-    public String getHost() {
-        return host;
+    public String getBand3() {
+        return band3;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setBand3(String band3) {
+        this.band3 = band3;
     }
 
-    public String getPort() {
-        return port;
+    public String getBand4() {
+        return band4;
     }
 
-    public void setPort(String port) {
-        this.port = port;
+    public void setBand4(String band4) {
+        this.band4 = band4;
     }
 
-    public String getUser() {
-        return user;
+    public String getBand5() {
+        return band5;
     }
 
-    public void setUser(String user) {
-        this.user = user;
+    public void setBand5(String band5) {
+        this.band5 = band5;
     }
 
-    public String getPassword() {
-        return password;
+    public String getBand6() {
+        return band6;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setBand6(String band6) {
+        this.band6 = band6;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getBand7() {
+        return band7;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setBand7(String band7) {
+        this.band7 = band7;
     }
 
     /**
-     * mode, source, target, codec, label, model and serial have getters only. Other code in this
+     * attack, release, gain, threshold, width, wet and dry have getters only. Other code in this
      * package sets them through the package-private fields directly.
      */
-    public String getMode() {
-        return mode;
+    public String getAttack() {
+        return attack;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setFilename(String filename) {
+        this.filename = filename;
     }
 
-    public String getSource() {
-        return source;
+    public String getRelease() {
+        return release;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public String getTarget() {
-        return target;
+    public String getGain() {
+        return gain;
     }
 
-    public String getCodec() {
-        return codec;
+    public String getThreshold() {
+        return threshold;
     }
 
-    public String getLabel() {
-        return label;
+    public String getWidth() {
+        return width;
     }
 
-    public String getModel() {
-        return model;
+    public String getWet() {
+        return wet;
     }
 
-    public String getSerial() {
-        return serial;
+    public String getDry() {
+        return dry;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getFilename() {
+        return filename;
     }
 
-    public String getTag() {
-        return tag;
+    public String getCreateTime() {
+        return createTime;
     }
 
 }

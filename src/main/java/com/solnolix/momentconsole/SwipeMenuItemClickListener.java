@@ -30,7 +30,7 @@ class SwipeMenuItemClickListener
             break;
         }
         activity.swiping = true;
-        activity.deletePreset(((SettingsData)activity.profileAdapter.items.get(i)).getTag());
+        activity.deletePreset(((SettingsData)activity.profileAdapter.items.get(i)).getCreateTime());
         if(i < activity.profileAdapter.getSelectedPosition())
             activity.profileAdapter.setSelectedPosition(-1 + activity.profileAdapter.getSelectedPosition());
         else

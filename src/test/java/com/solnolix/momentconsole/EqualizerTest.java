@@ -27,7 +27,7 @@ public class EqualizerTest extends AppTestBase {
     }
 
     private String profileName(int index) {
-        return ((SettingsData) activity.loadPresets().get(index)).getExtra();
+        return ((SettingsData) activity.loadPresets().get(index)).getFilename();
     }
 
     @Test
@@ -79,7 +79,7 @@ public class EqualizerTest extends AppTestBase {
         press(warning, AlertDialog.BUTTON_POSITIVE);
         run(200);
         assertEquals("Loud", profileName(0));
-        assertEquals("10", ((SettingsData) activity.loadPresets().get(0)).getName());
+        assertEquals("10", ((SettingsData) activity.loadPresets().get(0)).getBand1());
         assertFalse(activity.eqDirty);
         assertEquals(3, activity.pager.getCurrentItem());
     }
