@@ -135,15 +135,15 @@ class DeviceListAdapter extends BaseAdapter {
     viewholder.progressView.setVisibility(4);
     if (showingSearch) {
       // cycles through three hint texts while searching
-      if (activity.unusedCounter == 2) {
-        activity.unusedCounter = 0;
+      if (activity.searchHintIndex == 2) {
+        activity.searchHintIndex = 0;
       } else {
-        activity.unusedCounter++;
+        activity.searchHintIndex++;
       }
       viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.light_gray));
-      if (activity.unusedCounter == 0) {
+      if (activity.searchHintIndex == 0) {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_1) + "  ");
-      } else if (activity.unusedCounter == 1) {
+      } else if (activity.searchHintIndex == 1) {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_2) + " ");
       } else {
         viewholder.nameView.setText(activity.getString(R.string.search_device_hint_3));

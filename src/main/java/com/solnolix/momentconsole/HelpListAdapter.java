@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists the help texts of one section. unusedPage decides which layout the row at index 2 uses.
+ * Lists the help texts of one section. helpSection decides which layout the row at index 2 uses.
  */
 class HelpListAdapter extends BaseAdapter {
 
@@ -55,10 +55,10 @@ class HelpListAdapter extends BaseAdapter {
   public View getView(final int index, final View convertView, final ViewGroup viewgroup) {
     // convertView is never reused. Every call inflates a fresh row with a new holder, which is not
     // stored as a tag.
-    final SettingsRowHolder holder = new SettingsRowHolder(this);
+    final HelpRowHolder holder = new HelpRowHolder(this);
     View view;
     // the third entry of help section 4 carries an extra check box
-    if (activity.unusedPage == 4 && index == 2) {
+    if (activity.helpSection == 4 && index == 2) {
       view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.help_list_item_extra, null);
       holder.label = (TextView) view.findViewById(R.id.help_question_name);
       holder.checkBox = (CheckBox) view.findViewById(R.id.help_mic_check);

@@ -265,11 +265,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     TimerTask queueTask = new CommandQueueTask(this);
 
     int currentPage = 0;
-    int unusedPage = 0;
+    int helpSection = 0;
     boolean destroyed = false;
     boolean initialSyncDone = false;
     boolean awaitingEmpty = false;
-    int unusedCounter = 0;
+    int searchHintIndex = 0;
 
     int screenWidth;
     int screenHeight;
@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
     private String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    boolean unusedFlag = false;
+    boolean upgradeChecked = false;
     boolean bleEnabled = false;
 
     int sendCounter = 0;
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.device_list, null);
         styleList = (ListView) view.findViewById(R.id.device_listview);
         styleList.setAdapter(styleAdapter);
-        styleList.setOnItemClickListener((new ProfileSelectListener(this)));
+        styleList.setOnItemClickListener((new StyleSelectListener(this)));
         builder.setCancelable(true);
         styleDialog = builder.create();
         Window window = styleDialog.getWindow();
@@ -537,7 +537,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         questionTitleText = (TextView) parent.findViewById(R.id.question_title);
         questionTitleList.setAdapter(ArrayAdapter.createFromResource(getApplicationContext(), R.array.help_questions, R.layout.help_list_item));
         questionItemList.setAdapter(helpAdapter);
-        questionTitleList.setOnItemClickListener((new StyleItemClickListener(this)));
+        questionTitleList.setOnItemClickListener((new HelpItemListener(this)));
     }
 
     private void setupVoiceButtons() {
@@ -1033,7 +1033,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         setupNav.setOnClickListener(this);
         changePwdButton.setOnClickListener(this);
         setExclusiveSelected(navItems[currentPage], navItems, true);
-        emailLink.setOnClickListener((new ClickListener(this)));
+        emailLink.setOnClickListener((new EmailClickListener(this)));
         facebookLink.setOnClickListener( (new FacebookClickListener(this)));
         infosLink.setOnClickListener( (new WebsiteClickListener(this)));
 
@@ -1610,13 +1610,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     }
 
     @Override
-    public void onStartTrackingTouch2(SeekBar seekBar) {
+    public void onStartTracking(SeekBar seekBar) {
         seeking = true;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onStopTrackingTouch2(SeekBar seekBar) {
+    public void onStopTracking(SeekBar seekBar) {
         seeking = false;
         currentLevel = levelFor(seekBar.getProgress());
         log("level>>>>>>>>>" + currentLevel);

@@ -58,7 +58,7 @@ class TopBarPageListener implements ViewPager.OnPageChangeListener {
                                 activity.addButton.setTextColor(activity.getResources().getColor(R.color.seek_bar_base_color));
                                 activity.videoControlParent.setVisibility(View.VISIBLE);
                                 activity.setupBomParent.setVisibility(View.INVISIBLE);
-                                // Save stays off until a profile is picked. ProfileSelectListener
+                                // Save stays off until a style is picked. StyleSelectListener
                                 // turns it back on and switches the button color.
                                 activity.eqDirty = false;
                                 return;

@@ -19,7 +19,7 @@ class UpgradeCheckTask
     @Override
     public void run()
     {
-        if(!activity.unusedFlag)
+        if(!activity.upgradeChecked)
         {
             if(DensityUtil.download(activity.prefs.getString("ota_url", "http://192.168.10.2/ota/moment2.xml"), "/data/data/com.solnolix.momentconsole2/upgrade.xml"))
             {
@@ -29,7 +29,7 @@ class UpgradeCheckTask
                 } else
                 {
                     MainActivity.log((new StringBuilder()).append("update info file parse done.versionGet=").append(activity.versionReceived).toString());
-                    activity.unusedFlag = true;
+                    activity.upgradeChecked = true;
                     if(activity.versionReceived)
                     {
                         if(activity.isUpgradeNeeded())

@@ -48,7 +48,7 @@ public class ClassicConnection extends BaseConnection {
      * Synchronized so that sendText and sendBytes, which read stateCode under the same lock, see
      * the latest value.
      */
-    private synchronized void setState2(int stateCode) {
+    private synchronized void setStateCode(int stateCode) {
         Log.d(TAG, "setState() " + this.stateCode + " -> "
                 + stateCode);
         this.stateCode = stateCode;
@@ -173,7 +173,7 @@ public class ClassicConnection extends BaseConnection {
         // Start the thread to manage the connection and perform transmissions
         this.connectedThread = new ConnectedThread(this, socket, socketType);
         this.connectedThread.start();
-        setState2(STATE_CONNECTED);
+        setStateCode(STATE_CONNECTED);
         reconnectCount =0;
         currentState= ConnectionState.CONNECTED;
         if(this.servicesListener!=null) {
@@ -268,7 +268,7 @@ public class ClassicConnection extends BaseConnection {
         // Start the thread to connect with the given device
         this.connectThread = new ConnectThread(this, device, false);
         this.connectThread.start();
-        setState2(STATE_CONNECTING);
+        setStateCode(STATE_CONNECTING);
         this.currentState= ConnectionState.CONNECTING;
         this.deviceAddress = device.getAddress();
         return true;
@@ -339,7 +339,7 @@ public class ClassicConnection extends BaseConnection {
             this.connectedThread.cancel();
             this.connectedThread = null;
         }
-        setState2(STATE_LISTEN);
+        setStateCode(STATE_LISTEN);
         // Start the thread to listen on a BluetoothServerSocket
         if (this.secureAcceptThread == null) {
             this.secureAcceptThread = new AcceptThread(this, true);
@@ -373,7 +373,7 @@ public class ClassicConnection extends BaseConnection {
             this.insecureAcceptThread.cancel();
             this.insecureAcceptThread = null;
         }
-        setState2(STATE_NONE);
+        setStateCode(STATE_NONE);
         if(disconnectedListener!=null){
             disconnectedListener.onGattDisconnected(null);
         }

@@ -12,12 +12,12 @@ public interface SeekBarTrackListener {
 	 * 
 	 * @param seekBar the touched seek bar
 	 */
-	 void onStartTrackingTouch2(SeekBar seekBar);
+	 void onStartTracking(SeekBar seekBar);
 	 
 	 /**
 	  * on stop tracking touch the seek bar.
 	  * 
 	  * @param seekBar the untouched seek bar
 	  */
-	 void onStopTrackingTouch2(SeekBar seekBar);
+	 void onStopTracking(SeekBar seekBar);
 }

@@ -152,7 +152,7 @@ public class VerticalSeekBar extends SeekBar {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if(trackListener != null) {
-					trackListener.onStartTrackingTouch2(this);
+					trackListener.onStartTracking(this);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -165,12 +165,12 @@ public class VerticalSeekBar extends SeekBar {
 						this.getMax() - (int) (this.getMax() * event.getY() / getHeight()));  
 				onSizeChanged(getWidth(), getHeight(), 0, 0);
 				if(trackListener != null) {
-					trackListener.onStopTrackingTouch2(this);
+					trackListener.onStopTracking(this);
 				}
 				break;  
 			case MotionEvent.ACTION_CANCEL:  
 				if(trackListener != null) {
-					trackListener.onStopTrackingTouch2(this);
+					trackListener.onStopTracking(this);
 				}
 				break;  
 			}  

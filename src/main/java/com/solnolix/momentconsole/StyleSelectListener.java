@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.solnolix.momentconsole2.R;
 
-class ProfileSelectListener implements AdapterView.OnItemClickListener {
+class StyleSelectListener implements AdapterView.OnItemClickListener {
                     final MainActivity activity;
 
-                    ProfileSelectListener(final MainActivity activity) {
+                    StyleSelectListener(final MainActivity activity) {
                         this.activity = activity;
                     }
 
@@ -31,7 +31,7 @@ class ProfileSelectListener implements AdapterView.OnItemClickListener {
                         activity.eqBar6.setProgress(activity.styleValues.get(activity.styleAdapter.getItem(position))[5]);
                         activity.eqBar7.setProgress(activity.styleValues.get(activity.styleAdapter.getItem(position))[6]);
                         activity.updateBandLabels();
-                        // Picking a profile enables save and restores the button color that page 2
+                        // Picking a style enables save and restores the button color that page 2
                         // had changed.
                         activity.eqDirty = true;
                         activity.addButton.setTextColor(activity.getResources().getColor(R.color.menu_home_focus_text_color));

@@ -3,12 +3,12 @@ package com.solnolix.momentconsole;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-class SettingsRowHolder {
+class HelpRowHolder {
     CheckBox checkBox;
     TextView label;
     final HelpListAdapter outer;
 
-    SettingsRowHolder(HelpListAdapter adapter) {
+    HelpRowHolder(HelpListAdapter adapter) {
         outer = adapter;
     }
 }

@@ -2,12 +2,12 @@ package com.solnolix.momentconsole;
 
 import android.view.View;
 
-class ClickListener
+class EmailClickListener
     implements android.view.View.OnClickListener
 {
     final MainActivity activity;
 
-    ClickListener(MainActivity mainactivity)
+    EmailClickListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;

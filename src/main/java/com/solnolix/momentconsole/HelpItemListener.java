@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 
 import com.solnolix.momentconsole2.R;
 
-class StyleItemClickListener
+class HelpItemListener
     implements android.widget.AdapterView.OnItemClickListener
 {
     final MainActivity activity;
 
-    StyleItemClickListener(MainActivity mainactivity)
+    HelpItemListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
@@ -28,7 +28,7 @@ class StyleItemClickListener
             activity.helpAdapter.setItems((String[])activity.questionMap.get(activity.helpQuestions[i]));
             activity.questionTitleText.setText(activity.helpQuestions[i]);
             activity.questionListShown = false;
-            activity.unusedPage = i;
+            activity.helpSection = i;
         }
     }
 }
