@@ -12,8 +12,8 @@ class BackKeyConsumer implements DialogInterface.OnKeyListener {
 
                 @Override
                 public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-                    // Consumes only the back key's down event (action 0, key 4). Up events and
+                    // Consumes only the back key's down event. Up events and
                     // other keys are handled as usual.
-                    return keyEvent.getAction() == 0 && keyCode == 4;
+                    return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK;
                 }
             }

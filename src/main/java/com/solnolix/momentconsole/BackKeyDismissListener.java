@@ -12,9 +12,9 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
 
                         @Override
                         public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-                            // Key code 4 is KEYCODE_BACK. It dismisses the dialog, clears
+                            // The back key dismisses the dialog, clears
                             // backLocked and consumes the key. Other keys pass through.
-                            if (keyCode == 4) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 dialogInterface.dismiss();
                                 activity.backLocked = false;
                                 return true;

@@ -2,6 +2,7 @@ package com.solnolix.momentconsole;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solnolix.momentconsole2.R;
 
@@ -21,11 +22,11 @@ class BtNameClickListener
     {
         if(TextUtils.isEmpty(activity.btNameEdit.getText()))
         {
-            activity.showToast(activity.getString(R.string.bt_name_null), 1);
+            activity.showToast(activity.getString(R.string.bt_name_null), Toast.LENGTH_LONG);
         } else
         if(activity.btNameEdit.getText().length() > 16)
         {
-            activity.showToast(activity.getString(R.string.bt_name_length_warning), 1);
+            activity.showToast(activity.getString(R.string.bt_name_length_warning), Toast.LENGTH_LONG);
         } else
         {
             activity.hideKeyboard(activity.btNameEdit);

@@ -3,6 +3,7 @@ package com.solnolix.momentconsole;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.solnolix.momentconsole2.R;
 
@@ -28,23 +29,23 @@ class ChangePasswordListener implements View.OnClickListener {
                         // confirmation equal. The first failure shows a toast and keeps the dialog
                         // open.
                         if (TextUtils.isEmpty(newPasswordInput.getText().toString())) {
-                            activity.showToast(activity.getString(R.string.pwd_is_null), 0);
+                            activity.showToast(activity.getString(R.string.pwd_is_null), Toast.LENGTH_SHORT);
                             return;
                         }
                         if (!string.equalsIgnoreCase(oldPasswordInput.getText().toString())) {
-                            activity.showToast(activity.getString(R.string.wrong_current_pwd), 0);
+                            activity.showToast(activity.getString(R.string.wrong_current_pwd), Toast.LENGTH_SHORT);
                             return;
                         }
                         // Case is ignored when comparing, but the new password is saved exactly as
                         // typed.
                         if (!newPasswordInput.getText().toString().equalsIgnoreCase(confirmInput.getText().toString())) {
-                            activity.showToast(activity.getString(R.string.wrong_confirm_pwd), 0);
+                            activity.showToast(activity.getString(R.string.wrong_confirm_pwd), Toast.LENGTH_SHORT);
                             return;
                         }
                         // apply() writes asynchronously. The new value is readable from
                         // preferences straight away.
                         activity.prefs.edit().putString("setup_pwd", newPasswordInput.getText().toString()).apply();
-                        activity.showToast(activity.getString(R.string.pwd_set_success), 1);
+                        activity.showToast(activity.getString(R.string.pwd_set_success), Toast.LENGTH_LONG);
                         activity.changePwdDialog.dismiss();
                     }
                 }

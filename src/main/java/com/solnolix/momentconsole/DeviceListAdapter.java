@@ -128,11 +128,11 @@ class DeviceListAdapter extends BaseAdapter {
     // The tag is reset on every bind, so a recycled row's rename click reports its current
     // position.
     viewholder.renameView.setTag(pos);
-    // 4 is View.INVISIBLE. All extras start hidden and are shown below by state, so nothing
+    // All extras start hidden and are shown below by state, so nothing
     // carries over from a recycled row.
-    viewholder.infoView.setVisibility(4);
-    viewholder.renameView.setVisibility(4);
-    viewholder.progressView.setVisibility(4);
+    viewholder.infoView.setVisibility(View.INVISIBLE);
+    viewholder.renameView.setVisibility(View.INVISIBLE);
+    viewholder.progressView.setVisibility(View.INVISIBLE);
     if (showingSearch) {
       // cycles through three hint texts while searching
       if (activity.searchHintIndex == 2) {
@@ -160,7 +160,7 @@ class DeviceListAdapter extends BaseAdapter {
       if (activity.connection.getAddress().equals(((BluetoothDevice) devices.get(pos)).getAddress())) {
         if (activity.connection.getState() == ConnectionState.CONNECTED) {
           viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.device_text_color));
-          viewholder.infoView.setVisibility(4);
+          viewholder.infoView.setVisibility(View.INVISIBLE);
           viewholder.renameView.setVisibility(View.VISIBLE);
         } else if (activity.connection.getState() == ConnectionState.DISCONNECT) {
           viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.device_text_color_default));
@@ -169,8 +169,8 @@ class DeviceListAdapter extends BaseAdapter {
         } else if (activity.connection.getState() == ConnectionState.CONNECTING) {
           // While connecting, a spinner replaces the info and rename views.
           viewholder.progressView.setVisibility(View.VISIBLE);
-          viewholder.infoView.setVisibility(4);
-          viewholder.renameView.setVisibility(4);
+          viewholder.infoView.setVisibility(View.INVISIBLE);
+          viewholder.renameView.setVisibility(View.INVISIBLE);
         }
       } else {
         viewholder.nameView.setTextColor(activity.getResources().getColor(R.color.device_text_color_default));

@@ -34,8 +34,7 @@ class DeviceListClickListener implements AdapterView.OnItemClickListener {
                                     activity.deviceAdapter.notifyDataSetChanged();
                                 } else {
                                     MainActivity.log("connect fail...");
-                                    // Duration 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ble_wrong_address_warning), 0).show();
+                                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ble_wrong_address_warning), Toast.LENGTH_SHORT).show();
                                 }
                                 // Message 105 is sent whether the connect succeeded or failed.
                                 activity.mainHandler.sendEmptyMessage(105);

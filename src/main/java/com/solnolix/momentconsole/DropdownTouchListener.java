@@ -13,9 +13,9 @@ class DropdownTouchListener implements View.OnTouchListener {
                     @Override
                     public boolean onTouch(final View view, final MotionEvent motionEvent) {
                         boolean b = true;
-                        // Action 4 is ACTION_OUTSIDE. Outside touches dismiss the popup and are
+                        // Outside touches dismiss the popup and are
                         // consumed only while it is not focusable. All other touches return false.
-                        if (motionEvent.getAction() != 4 || activity.micPopup.isFocusable()) {
+                        if (motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE || activity.micPopup.isFocusable()) {
                             b = false;
                         }
                         else {

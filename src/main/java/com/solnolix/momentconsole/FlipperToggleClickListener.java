@@ -27,8 +27,8 @@ class FlipperToggleClickListener implements android.view.View.OnClickListener{
         } else
         {
             activity.navItems[0].performClick();
-            activity.bomParent.setVisibility(0);
-            activity.helpParent.setVisibility(8);
+            activity.bomParent.setVisibility(View.VISIBLE);
+            activity.helpParent.setVisibility(View.GONE);
         }
     }
 }

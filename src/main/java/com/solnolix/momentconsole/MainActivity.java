@@ -1268,7 +1268,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                 }
             }
             if (count != permissions.length) {
-                ActivityCompat.requestPermissions(this, permissions, 10);
+                ActivityCompat.requestPermissions(this, permissions, verifyPermissionsRequestCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1574,7 +1574,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == verifyPermissionsRequestCode && grantResults.length > 0 && grantResults[0] == 0)
+        if (requestCode == verifyPermissionsRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             log("grant permission success");
         else {
             log("grant denied");
@@ -1729,7 +1729,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("com.solnolix.momentconsole.mac-address", 0);
+        prefs = getSharedPreferences("com.solnolix.momentconsole.mac-address", Context.MODE_PRIVATE);
         savedMacs = prefs.getStringSet("mac-address", new HashSet<String>());
         equalizerTypes = getResources().getStringArray(R.array.equalizer_type);
         helpQuestions = getResources().getStringArray(R.array.help_questions);

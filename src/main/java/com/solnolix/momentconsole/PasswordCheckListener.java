@@ -2,6 +2,7 @@ package com.solnolix.momentconsole;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.solnolix.momentconsole2.R;
 
@@ -32,7 +33,7 @@ class PasswordCheckListener implements View.OnClickListener {
                         // A wrong entry clears the field and refocuses it, leaving the dialog
                         // open.
                         passwordInput.setText("");
-                        this.activity.showToast(this.activity.getString(R.string.wrong_pwd), 0);
+                        this.activity.showToast(this.activity.getString(R.string.wrong_pwd), Toast.LENGTH_SHORT);
                         passwordInput.requestFocus();
                     }
                 }

@@ -102,7 +102,7 @@ class ProfileListAdapter extends BaseAdapter {
     if (activity.editMode) {
       viewholder.icon.setVisibility(View.VISIBLE);
     } else {
-      viewholder.icon.setVisibility(4);
+      viewholder.icon.setVisibility(View.INVISIBLE);
     }
     viewholder.label.setText(((SettingsData) items.get(pos)).getFilename());
     return view;

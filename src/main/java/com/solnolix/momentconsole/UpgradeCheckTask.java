@@ -1,5 +1,7 @@
 package com.solnolix.momentconsole;
 
+import android.widget.Toast;
+
 import com.solnolix.momentconsole.bluetooth.DensityUtil;
 import com.solnolix.momentconsole2.R;
 
@@ -37,7 +39,7 @@ class UpgradeCheckTask
                         else
                         {
                             MainActivity.log("It's the latest version.");
-                            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), 0));
+                            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), Toast.LENGTH_SHORT));
                         }
                     }
                 }
@@ -54,11 +56,11 @@ class UpgradeCheckTask
             else
             {
                 MainActivity.log("It's the latest version.");
-                activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), 0));
+                activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.latest_version), Toast.LENGTH_SHORT));
             }
         } else
         {
-            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.version_not_reply), 0));
+            activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.version_not_reply), Toast.LENGTH_SHORT));
             MainActivity.log("version not reply.");
         }
     }
