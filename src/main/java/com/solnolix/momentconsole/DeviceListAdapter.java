@@ -63,7 +63,7 @@ class DeviceListAdapter extends BaseAdapter {
       devices.add(device);
       if (activity.isMacSaved(device.getAddress())) {
         String name = "";
-        boolean finded = false;
+        boolean found = false;
         // records are stored as "address||name"
         Iterator iterator = activity.savedMacs.iterator();
         while (iterator.hasNext()) {
@@ -73,11 +73,11 @@ class DeviceListAdapter extends BaseAdapter {
           String s1 = s.substring(0, s.indexOf("||"));
           if (s1.equals(device.getAddress())) {
             name = s.substring(s.indexOf("||") + 2);
-            finded = true;
+            found = true;
             break;
           }
         }
-        if (finded) {
+        if (found) {
           deviceNames.add(name);
         }
       } else if (device.getName() != null) {

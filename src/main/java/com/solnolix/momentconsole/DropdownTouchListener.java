@@ -12,15 +12,15 @@ class DropdownTouchListener implements View.OnTouchListener {
 
                     @Override
                     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                        boolean b = true;
+                        boolean consumed = true;
                         // Outside touches dismiss the popup and are
                         // consumed only while it is not focusable. All other touches return false.
                         if (motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE || activity.micPopup.isFocusable()) {
-                            b = false;
+                            consumed = false;
                         }
                         else {
                             activity.micPopup.dismiss();
                         }
-                        return b;
+                        return consumed;
                     }
                 }

@@ -24,7 +24,6 @@ enum EqualizerStyle {
   private String label;
 
   EqualizerStyle(final String text) {
-    label = "";
     label = text;
   }
 
